@@ -1,0 +1,327 @@
+package com.brilevel.race.ski.multiplayer.game.entity;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.ChainShape;
+import com.badlogic.gdx.physics.box2d.World;
+import com.brilevel.race.ski.multiplayer.game.Assets;
+
+import java.util.Arrays;
+import java.util.Random;
+
+/**
+ * Scrolling slope: 200 seeded ridge points, turned into a smoothed Box2D chain (scaled by 1/32)
+ * and a textured triangle-strip mesh, covering only the points near the view.
+ */
+public final class Terrain {
+    /**
+     * Two mesh vertices per subdivision step (bottom and top); the Mesh is created with the same
+     * 4000 capacity.
+     */
+    final Vector2[] vertices = new Vector2[8000/2];
+    final Vector2[] texCoords = new Vector2[8000/2];
+    final Vector2[] chainPoints = new Vector2[4000 / 2];
+    final Vector2[] ridgePoints = new Vector2[200];
+    /**
+     * Chain heights are lowered by skierOffset / textureSize of their own value, i.e. 14/512 of y.
+     */
+    final float skierOffset = 14;
+    final float textureSize = 512;
+    int segmentCount;
+    int chainLength;
+    int firstSegment;
+    int lastSegment;
+    int cachedFirstSegment;
+    int cachedLastSegment;
+    private Mesh mesh;
+    private final Vector2 prevPoint = new Vector2();
+    private final Vector2 curPoint = new Vector2();
+    private final Vector2 startPoint = new Vector2();
+    private final Vector2 endPoint = new Vector2();
+    World world;
+    Body body;
+    long seed;
+    float viewWidth;
+    float viewHeight;
+    public float scrollX;
+    final Vector3 viewCenter;
+
+    public Anchor skier;
+    /**
+     * The seed comes from the clock once; reset and regenerate reuse it, so they rebuild the same
+     * slope.
+     */
+    public Terrain(World world) {
+        this.world = world;
+        viewWidth = 800;
+        viewHeight = 480;
+        scrollX = 0;
+        viewCenter = new Vector3(viewWidth/2, viewHeight/2, 0);
+
+        for (int i = 0; i < 8000/2; i++) {
+            vertices[i] = new Vector2();
+            texCoords[i] = new Vector2();
+        }
+
+        for (int i = 0; i < 4000 / 2; i++) {
+            chainPoints[i] = new Vector2();
+        }
+
+        // Each vertex is x, y, z plus u, v, which is the five-float packing used in
+        // updateSegments.
+        mesh = new Mesh(true, 8000/2, 40000/2, new VertexAttribute(Usage.Position, 3, "a_position"),
+                new VertexAttribute(Usage.TextureCoordinates, 2, "a_texCoords"));
+        skier = new Anchor();
+        generate(scrollX, 1, System.currentTimeMillis());
+    }
+
+    public final void reset() {
+        scrollX = 0;
+        generate(scrollX, 1, seed);
+    }
+
+    /**
+     * difficulty must be at least 1; at 0 or below, 6 - minPos is not positive and Random.nextInt
+     * throws.
+     */
+    public final void regenerate(int difficulty) {
+        generate(skier.position.x, difficulty, seed);
+    }
+
+    private void generate(float startX, int difficulty, long seed) {
+        this.seed = seed;
+        Random random = new Random(seed);
+        // Example: difficulty 1 gives minPos 4 and maxPos 4 or 5; difficulty 3 or more gives
+        // minPos 1 and maxPos 1 to 5.
+        int minPos = 6 - difficulty * 2;
+        minPos = minPos > 1 ? minPos : 1;
+        int maxPos = 6 - minPos;
+        maxPos = random.nextInt(maxPos) + minPos;
+
+        float posY = viewHeight / 2 - maxPos * 20;
+        float walkerPosY = 200 - maxPos * 20;
+        float heightMod = 1;
+        int heightAddMax = 15 * maxPos;
+        int startXNeg = 20 * maxPos;
+        float walkerPosX = 60 * maxPos;
+        int walkerCounter = 0;
+        // Starts 800 units behind startX so ground already exists behind the view.
+        float posX = startX - 800;
+
+        for (int i = 0; i < 200; i++) {
+            // the last points continue flat
+            if (i > 192 - 1) {
+                ridgePoints[i] = new Vector2(this.ridgePoints[i - 1].x + walkerPosX, this.ridgePoints[i - 1].y);
+                continue;
+            }
+            ridgePoints[i] = new Vector2(posX, posY);
+            // x always grows by at least walkerPosX (60 * maxPos), so ridge x values are strictly
+            // increasing.
+            posX += random.nextInt(startXNeg) + walkerPosX;
+            // heightMod flips sign every point, so rises and falls alternate; with maxPos 4 each
+            // step moves 80 to 139.
+            posY += (random.nextInt(heightAddMax) + 20 * maxPos) * heightMod;
+
+            // Heights stay between walkerPosY and viewHeight - 140, which is 340.
+            if (posY > viewHeight - 140) {
+                posY = viewHeight - 140;
+            } else if (posY < walkerPosY) {
+                posY = walkerPosY;
+            }
+            heightMod *= -1;
+
+            // Every 31 points the step sizes are re-rolled, with heightAddMax now 20 * maxPos
+            // rather than the starting 15 * maxPos.
+            if (++walkerCounter >= 31) {
+                walkerCounter = 0;
+                maxPos = 6 - minPos;
+                maxPos = random.nextInt(maxPos) + minPos;
+                walkerPosX = 60 * maxPos;
+                startXNeg = 20 * maxPos;
+                heightAddMax = 20 * maxPos;
+                walkerPosY = 200 - maxPos * 20;
+            }
+        }
+        lastSegment = firstSegment = 0;
+        // -1 never matches a segment index, so the next updateSegments always rebuilds.
+        cachedFirstSegment = cachedLastSegment = -1;
+        // Index 191 is the last point before the flat tail.
+        skier.position.set(ridgePoints[191]);
+        updateSegments();
+    }
+
+    private void updateSegments() {
+        // Drops ridge points more than 3/5 of the view width (480) behind scrollX.
+        while (firstSegment < 200 - 1 && ridgePoints[(firstSegment + 1)].x < scrollX - viewWidth * 3.0f / 5) {
+            firstSegment++;
+        }
+        // Extends until a point lies 4 view widths (3200) past scrollX.
+        while (lastSegment < 200 && ridgePoints[lastSegment].x < scrollX + viewWidth * 20.0f / 5) {
+            lastSegment++;
+        }
+
+        // rebuild the physics chain and the mesh only when the visible range changed
+        if (firstSegment <= 200 - 1 && lastSegment <= 200 - 1) {
+            // Once lastSegment reaches 200 the outer check fails and the previous chain and mesh
+            // stay in place.
+            if ((cachedFirstSegment != firstSegment) || (cachedLastSegment != lastSegment)) {
+                segmentCount = 0;
+                chainLength = 0;
+                startPoint.set(ridgePoints[firstSegment]);
+
+                for (int i = firstSegment + 1; i < lastSegment + 1; i++) {
+                    endPoint.set(ridgePoints[i]);
+                    // Steps of about 5 units; spans are at least 60 wide, so at least 12 steps.
+                    // Example: a width of 250 gives 50 steps.
+                    int segments = (int) Math.floor((endPoint.x - startPoint.x) / 5.0f);
+                    float segDx = (endPoint.x - startPoint.x) / segments;
+                    // Half a cosine: step 0 gives startPoint.y and the curve approaches
+                    // endPoint.y, which the next span starts from.
+                    float rads = (float) (Math.PI / segments);
+                    float centerY = (startPoint.y + endPoint.y) / 2;
+                    float amplitude = (startPoint.y - endPoint.y) / 2;
+                    prevPoint.set(startPoint);
+                    // Example: y = 256 becomes (256 - 7) / 32, about 7.78.
+                    chainPoints[(chainLength++)].set(prevPoint.x / 32.0f, (prevPoint.y - skierOffset * prevPoint.y / textureSize) / 32.0f);
+
+                    for (int serial = 0; serial < segments; serial++) {
+                        curPoint.x = (startPoint.x + serial * segDx);
+                        curPoint.y = (centerY + (float) (amplitude * Math.cos(serial * rads)));
+                        chainPoints[(chainLength++)].set(curPoint.x / 32.0f, (curPoint.y - skierOffset * curPoint.y / textureSize) / 32.0f);
+
+                        // Only the first span adds a leading pair at its start x.
+                        if ((serial == 0) && (i == firstSegment + 1)) {
+                            vertices[(segmentCount)].set(prevPoint.x, 0);
+                            // u = x mod 1024 / 1024, e.g. x = 1280 gives 0.25; v is 1 at y = 0 and
+                            // 0 on the surface.
+                            texCoords[(segmentCount++)].set(prevPoint.x % 1024.0f / 1024.0f, 1);
+                            vertices[(segmentCount)].set(prevPoint.x, prevPoint.y);
+                            texCoords[(segmentCount++)].set(prevPoint.x % 1024.0f / 1024.0f, 0);
+                        }
+                        vertices[(segmentCount)].set(curPoint.x, 0);
+
+                        // Where x crosses a multiple of 1024, the pair is pinned to u = 0 instead
+                        // of a small wrapped value.
+                        if (prevPoint.x % 1024.0f > curPoint.x % 1024.0f) {
+                            texCoords[(segmentCount++)].set(0, 1);
+                        } else {
+                            texCoords[(segmentCount++)].set(curPoint.x % 1024.0f / 1024.0f, 1);
+                        }
+                        vertices[(segmentCount)].set(curPoint.x, curPoint.y);
+
+                        if (prevPoint.x % 1024.0f > curPoint.x % 1024.0f) {
+                            texCoords[(segmentCount++)].set(0, 0);
+                        } else {
+                            texCoords[(segmentCount++)].set(curPoint.x % 1024.0f / 1024.0f, 0);
+                        }
+                        prevPoint.set(curPoint);
+                    }
+                    startPoint.set(endPoint);
+                }
+                cachedFirstSegment = firstSegment;
+                cachedLastSegment = lastSegment;
+                // Destroyed first so the world only ever holds one terrain body.
+                if (body != null) {
+                    world.destroyBody(body);
+                }
+                BodyDef cd = new BodyDef();
+                cd.type = BodyType.StaticBody;
+                // Placed at the origin because the chain points are already in world coordinates.
+                cd.position.set(0.0f, 0.0f);
+                body = world.createBody(cd);
+                ChainShape chain = new ChainShape();
+                // Only the first chainLength entries belong to the current window.
+                Vector2[] arrayOfVector2s = Arrays.copyOfRange(chainPoints, 0, chainLength);
+                chain.createChain(arrayOfVector2s);
+                body.createFixture(chain, 0);
+                float[] verts = new float[segmentCount * 5];
+
+                for (int i = 0; i < segmentCount; i++) {
+                    verts[(i * 5)] = vertices[i].x;
+                    verts[(i * 5 + 1)] = vertices[i].y;
+                    verts[(i * 5 + 2)] = 0;
+                    verts[(i * 5 + 3)] = texCoords[i].x;
+                    verts[(i * 5 + 4)] = texCoords[i].y;
+                }
+                // The strip already lists vertices in draw order, so the indices are 0..n-1; at
+                // most 4000 fits in a short.
+                short[] i = new short[segmentCount];
+
+                for (int idx = 0; idx < i.length; idx++) {
+                    i[idx] = (short) idx;
+                }
+                mesh.setVertices(verts);
+                mesh.setIndices(i);
+            }
+        }
+    }
+
+    public final float getSkierX() {
+        return skier.position.x;
+    }
+
+    // binary search over the chain points by x
+    public final float getHeightAt(float x) {
+        // Needs chainPoints ascending by x. Returns the upper bracketing point's height in pixels,
+        // including the skierOffset lowering, without interpolation.
+        int upper = chainLength;
+        int lower = 0;
+
+        while (upper - lower > 1) {
+            int centerIdx = (lower + upper) / 2;
+            float elementX = chainPoints[centerIdx].x * 32;
+
+            if (elementX > x) {
+                upper = centerIdx;
+            } else if (elementX < x) {
+                lower = centerIdx;
+            } else {
+                return chainPoints[centerIdx].y * 32;
+            }
+
+        }
+        return chainPoints[upper].y * 32;
+    }
+
+    public final void update(float skierStep, float scrollStep) {
+        // scrollStep is the new absolute scroll position; skierStep only advances the animation
+        // time.
+        scrollX = scrollStep;
+        updateSegments();
+        skier.offset += skierStep;
+    }
+
+    public final void renderSkier(SpriteBatch batch) {
+        // Drawn only while the skier is less than two view widths (1600) ahead of scrollX.
+        if (skier.position.x - scrollX < viewWidth * 2) {
+            Anchor skier = this.skier;
+            batch.draw(Assets.waveAnimation.getKeyFrame(skier.offset, true), skier.position.x, skier.position.y);
+        }
+    }
+
+    public final void renderMesh() {
+        Gdx.gl.glEnable(GL20.GL_TEXTURE_2D);
+        Assets.lineTexture.bind();
+        mesh.render(GL20.GL_TRIANGLE_STRIP);
+    }
+
+    public final Vector2 getRidgePoint(int index) {
+        return ridgePoints[index];
+    }
+
+    public final Vector2 getCameraPoint() {
+        float x = scrollX + viewWidth / 2;
+        // Aims at the view's center x, 20 above the surface.
+        float y = getHeightAt(x) + 20;
+        return new Vector2(x, y);
+    }
+}

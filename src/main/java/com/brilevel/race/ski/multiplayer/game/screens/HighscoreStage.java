@@ -1,0 +1,159 @@
+package com.brilevel.race.ski.multiplayer.game.screens;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.FlickScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.brilevel.race.ski.multiplayer.game.Assets;
+import com.brilevel.race.ski.multiplayer.game.GameData;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Fixed 800x480 stage holding a vertically scrolling table of scores.
+ */
+public final class HighscoreStage extends Stage {
+
+  private ScoreView       view;
+  private TextureRegion   cleanRegion          = new TextureRegion(Assets.bottomLineAlt);
+  private TextureRegion   localRegion          = new TextureRegion(Assets.bottomLineAlt);
+  private TextureRegion   friendRegion         = new TextureRegion(Assets.bottomLineAlt);
+  private TextureRegion   globalRegion         = new TextureRegion(Assets.bottomLineAlt);
+  private TextureRegion   dimRegion            = new TextureRegion(Assets.bottomLineAlt);
+
+  private int             highscoreLimit       = (4000);
+
+  private int             cellWidth            = 100;
+  private int             nameWidth            = 150;
+  private int             padding              = 50;
+  private int             gap                  = 50;
+
+  private ConcurrentHashMap<String, TextureRegion> regionCache;
+
+  private Skin            defaultSkin;
+  private Skin            scoreSkin;
+
+  private Table           scoreTable;
+
+  public HighscoreStage() {
+
+    super(800f, 480f, true);
+
+    cleanRegion.setRegionWidth(60);
+    localRegion.setRegionWidth(100);
+    friendRegion.setRegionWidth(75);
+    globalRegion.setRegionWidth(150);
+    dimRegion.setRegionWidth(40);
+
+    regionCache = new ConcurrentHashMap<String, TextureRegion>();
+
+    defaultSkin = new Skin(Gdx.files.internal("data/fb/uiskin.json"));
+    scoreSkin = new Skin(Gdx.files.internal("data/fb/highscores.json"));
+
+    Table header = new Table();
+    addActor(header);
+
+    header.setFillParent(true);
+    header.width(380);
+    header.height(480);
+
+    header.row().a(1).b(nameWidth).d(cellWidth).c(gap).e(padding);
+
+    scoreTable = new Table(defaultSkin);
+
+    FlickScrollPane scrollPane = new FlickScrollPane(scoreTable);
+    scrollPane.width = 800f;
+    scrollPane.height = 480f;
+    // Only vertical scrolling is allowed.
+    scrollPane.setScrollingDisabled(true, false);
+    scrollPane.setOverscroll(false);
+
+    scoreTable.pad(10).defaults().f().a(4);
+    scoreTable.row();
+
+    header.add(scrollPane);
+
+  }
+
+  public final void showLocal() {
+
+    setView(ScoreView.LOCAL_HIGHSCORES);
+  }
+
+  public final void showClean() {
+
+    setView(ScoreView.CLEAN);
+  }
+
+  /**
+   * Switches the shown scores and rebuilds the table.
+   * 
+   * @param scoreView
+   */
+  private void setView(ScoreView scoreView) {
+
+    // Showing the current view again does nothing, so scores saved after the table was built
+    // appear only once another view has been shown in between.
+    if (this.view == scoreView) {
+      return;
+    }
+
+    this.view = scoreView;
+
+    // The friends, global and clean views leave the table empty after this clear.
+    scoreTable.clear();
+
+    switch (view)
+    {
+
+      case FRIENDS_HIGHSCORES:
+
+        break;
+      case GLOBAL_HIGHSCORES:
+        break;
+      case LOCAL_HIGHSCORES:
+        int[] scores = GameData.highscores;
+        int i;
+
+        for (i = 0; i < scores.length; ++i) {
+
+          // The list ends at the first 0; any later entries are not shown. Ranks are numbered from
+          // 1.
+          if (scores[i] == (0)) {
+            break;
+          }
+
+          scoreTable.row().a(true).b(true).b();
+
+          Label entry1 = new Label(String.valueOf(i + 1) + ". ", defaultSkin.getStyle(Label.LabelStyle.class));
+          scoreTable.add(entry1);
+
+          Label entry2 = new Label("Player", defaultSkin.getStyle(Label.LabelStyle.class));
+          scoreTable.add(entry2);
+
+          Label entry3 = new Label(String.valueOf(scores[i]), defaultSkin.getStyle(Label.LabelStyle.class));
+          scoreTable.add(entry3);
+        }
+
+        // Reads index 0, so GameData.highscores must hold at least one entry.
+        if (scores[0] == 0) {
+
+          Label entry4 = new Label("No score uptil now.", defaultSkin.getStyle(Label.LabelStyle.class));
+          scoreTable.add(entry4);
+        }
+        break;
+      default:
+        break;
+    }
+  }
+
+  /**
+   * Enum to define the current type of HighScore holder.
+   */
+  private enum ScoreView {
+    FRIENDS_HIGHSCORES, GLOBAL_HIGHSCORES, CLEAN, LOCAL_HIGHSCORES
+  }
+}

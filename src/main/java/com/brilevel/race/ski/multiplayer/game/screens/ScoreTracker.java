@@ -1,0 +1,263 @@
+package com.brilevel.race.ski.multiplayer.game.screens;
+
+import com.brilevel.race.ski.multiplayer.game.Assets;
+import com.brilevel.race.ski.multiplayer.game.ui.TextLabel;
+import com.brilevel.race.ski.multiplayer.game.ui.TweenFactory;
+
+/**
+ * End-of-run tally: after the slide-in finishes, it moves one unit per update call from each
+ * counter into points, in a fixed order.
+ */
+public final class ScoreTracker {
+	
+	a.a.h actionQueue;
+	
+	TextLabel perfectJumpsLabel;
+	TextLabel badLandingsLabel;
+	TextLabel distanceLabel;
+	TextLabel worldLabel;
+
+	
+	enum Objective{
+		PERFECT_JUMPS, BAD_LANDINGS, BLACKOUT_DISTANCE, WORLD_NUMBER
+	}
+	
+	float objectiveTimer = 0f;
+	boolean paused = false;
+	
+	private Objective objective;
+	
+	boolean started;
+	
+	boolean worldLocked = false;
+	
+	a.a.f perfectJumpsListener;
+	a.a.f worldListener;
+	
+	
+	
+	GameWorld gameState;
+
+	public ScoreTracker(GameWorld gameState) {
+		this.gameState = gameState;
+		
+		actionQueue = new a.a.h();
+		
+		started = false;
+		
+		perfectJumpsLabel = new TextLabel(Assets.smallFont, "Perfect Jumps: ");
+		badLandingsLabel = new TextLabel(Assets.smallFont, "Bad Landings: ");
+		distanceLabel = new TextLabel(Assets.smallFont, "Distance From Blackout: ");
+		worldLabel = new TextLabel(Assets.smallFont, "World");
+		
+		worldLabel.setPosition(400.0F, 300.0F);
+		
+		worldLocked = false;
+		worldTriggered = false;
+		
+		perfectJumpsListener = new a.a.f() {
+
+			@Override
+			public void a(int type) {
+				switch(type) {
+				
+				case 8:
+					// Until this runs, objective is null. The started check in update keeps the
+					// switch from seeing it.
+					started = true;
+					objectiveTimer = 0f;
+					objective = Objective.PERFECT_JUMPS;
+					paused = false;
+				
+				}
+				
+			}
+		};
+		
+		
+		worldListener = new a.a.f() {
+
+			@Override
+			public void a(int type) {
+				
+				switch(type) {
+				
+				case 8:
+					
+					worldTriggered = true;
+				
+				}
+				
+				
+			}
+			
+		};
+		
+		TweenFactory.buildSlideIn(actionQueue, perfectJumpsLabel, badLandingsLabel, distanceLabel, perfectJumpsListener);
+	}
+	
+	public boolean worldTriggered;
+
+	public void update(float delta) {
+		
+		// While locked or not started, only actionQueue advances. Nothing in this class clears
+		// worldLocked after the WORLD_NUMBER step sets it.
+		if(worldLocked || ! started) {
+			
+			actionQueue.a(delta);
+			
+			return;
+		}
+		
+		if(paused) {
+			
+			objectiveTimer+=delta;
+			
+			// Pauses for one second after a counter reaches zero before moving to the next
+			// objective.
+			if(objectiveTimer >= 1f) {
+				paused = false;
+				
+				switch(objective) {
+				
+				case PERFECT_JUMPS:
+					objective = Objective.BAD_LANDINGS;
+					objectiveTimer = 0f;
+					break;
+					
+				case BAD_LANDINGS:
+					objective = Objective.BLACKOUT_DISTANCE;
+					objectiveTimer = 0f;
+					break;
+					
+				case BLACKOUT_DISTANCE:
+					objective = Objective.WORLD_NUMBER;
+					objectiveTimer = 0f;
+					break;
+					
+				case WORLD_NUMBER:
+					objectiveTimer = 0f;
+					break;
+				
+				}
+				
+			}
+			
+		}
+		else {
+
+			switch(objective) {
+			
+			case PERFECT_JUMPS:
+				
+				if(gameState.score.perfectJumps == 0) {
+					paused = true;
+				}
+				else {
+					// One jump per update call, 10 points each. Three jumps add 30 over three
+					// frames.
+					gameState.score.perfectJumps--;
+					gameState.score.points += 10f;
+					
+					perfectJumpsLabel.setText("Perfect Jumps: " + gameState.score.perfectJumps);
+				}
+				
+				break;
+				
+			case BAD_LANDINGS:
+					
+				if(gameState.score.badLandings == 0) {
+					paused = true;
+				}
+				else {
+					gameState.score.badLandings--;
+					gameState.score.points -= 10f;
+					
+					badLandingsLabel.setText("Bad Landings: " + gameState.score.badLandings);
+				}
+				
+				break;
+				
+			case BLACKOUT_DISTANCE:
+				
+				if(gameState.score.blackoutDistance <= 0.0f) {
+					paused = true;
+				}
+				else {
+					
+					// Larger remaining distance drains in bigger steps. 12000 drops by 500 until
+					// it reaches 10000, then by 200.
+					if(gameState.score.blackoutDistance > 10000f) {
+						gameState.score.blackoutDistance-=500;
+						gameState.score.points += 500f;
+						
+					}
+					else if(gameState.score.blackoutDistance > 5000f) {
+						gameState.score.blackoutDistance-=200;
+						gameState.score.points += 200f;
+					}
+					else if(gameState.score.blackoutDistance > 1000f) {
+						gameState.score.blackoutDistance-=100;
+						gameState.score.points += 100f;
+					}
+					else if(gameState.score.blackoutDistance > 500f) {
+						gameState.score.blackoutDistance-=50;
+						gameState.score.points += 50f;
+					}
+					else {
+						// A full 20 points is added even when less than 20 remains. For 10, the
+						// distance clamps to 0 below and the total still gains 20.
+						gameState.score.blackoutDistance-=20;
+						gameState.score.points += 20f;
+					}
+					
+					if(gameState.score.blackoutDistance <= 0.0) {
+						gameState.score.blackoutDistance = 0.0f;
+					}
+					
+					distanceLabel.setText("Distance From Blackout: " + (int) gameState.score.blackoutDistance);
+				}
+				
+				
+				
+				break;
+				
+			case WORLD_NUMBER:
+				
+				paused = true;
+				
+				worldLocked = true;
+				
+				worldLabel.setText("World " + (gameState.level+1));
+				
+					// animate the world label, then notify worldListener when done
+					a.a.c.m().
+
+							a(a.a.d.a(worldLabel, 3).a(0.5f, 0.5f)).
+
+							n().
+
+							a(a.a.d.a(worldLabel, 3, 0.5f).a(1.5f, 1.5f)).
+
+							a(a.a.d.a(worldLabel, 3, 0.5f).a(1f, 1f)).
+
+							p().
+
+							d(0.25f).
+
+							a(actionQueue).
+
+							a(worldListener);
+				
+				break;
+			
+			}
+		}
+		
+		
+		
+		
+		
+	}
+
+}
