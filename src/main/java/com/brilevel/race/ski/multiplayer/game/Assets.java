@@ -11,8 +11,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-
-import java.util.List;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Asset constants. loadAssets() must be called before any images can be used.
@@ -29,7 +28,7 @@ public final class Assets {
     public static TextureRegion helpButton;
 
     public static Sprite twoSprite;
-    public static Animation multiPlayerChargeAnimation;
+    public static Animation<TextureRegion> multiPlayerChargeAnimation;
     public static Sprite singlePlayerSprite;
     public static Sprite multiPlayerSprite;
     public static Sprite gameOverSprite;
@@ -46,14 +45,14 @@ public final class Assets {
     
     public static TextureRegion buildingsLit;
     public static TextureRegion buildingsUnlit;
-    public static Animation waveAnimation, supernovaAnimation;
+    public static Animation<TextureRegion> waveAnimation, supernovaAnimation;
     
     public static TextureRegion progressBase;
     public static TextureRegion progressCharacter;
     public static TextureRegion progressGlow;
     public static TextureRegion progressEmpty; 
     public static TextureRegion progressFilled;
-    public static Animation sparkAnimation;
+    public static Animation<TextureRegion> sparkAnimation;
     
     public static TextureRegion pauseBase;
     public static TextureRegion pauseIcon;
@@ -66,20 +65,20 @@ public final class Assets {
     public static TextureRegion ouchSign;
 
     public static TextureRegion playButton, storeButton, settingsButton;
-    public static Animation playAnimation;
+    public static Animation<TextureRegion> playAnimation;
     
     public static TextureRegion musicButton, sfxButton, volumeBox, volumeBar, volumeController, soundOnIcon, soundOffIcon, closeButton;
     
-    public static Animation buttonAnimation;
-    public static List<TextureAtlas.AtlasRegion> buttonRegions;
+    public static Animation<TextureRegion> buttonAnimation;
+    public static Array<TextureAtlas.AtlasRegion> buttonRegions;
     
     
     /**
      * Three parallel arrays with nine slots, 0 to 8. loadAssets fills all nine from two atlases: 0
      * to 3 from gameAtlas and 4 to 8 from changedAssets.
      */
-    public static Animation outfitCompressAnimations[] = new Animation[9];
-    public static Animation outfitReleaseAnimations[] = new Animation[9];
+    public static Animation<TextureRegion> outfitCompressAnimations[] = new Animation[9];
+    public static Animation<TextureRegion> outfitReleaseAnimations[] = new Animation[9];
     public static TextureRegion outfitRegions[] = new TextureRegion[9]; 
     
     public static Sound flipSound, buttonSound, perfectJumpSound, badLandingSound, levelCompleteSound, levelFailedSound, powerupSound;

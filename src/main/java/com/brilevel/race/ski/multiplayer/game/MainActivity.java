@@ -65,8 +65,6 @@ public class MainActivity extends AndroidApplication {
 
   
         final AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-        // false selects OpenGL ES 1.x rendering.
-        cfg.useGL20 = false;
         // Keeps the screen awake while the game view is showing.
         cfg.useWakelock = true;
 

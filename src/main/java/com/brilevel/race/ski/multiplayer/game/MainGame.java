@@ -1,5 +1,7 @@
 package com.brilevel.race.ski.multiplayer.game;
 
+import aurelienribon.tweenengine.Tween;
+
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -57,8 +59,8 @@ public final class MainGame extends Game
 		setScreen( new SplashScreen( this ) );
 		
 		// register tween accessors for sprites and labels
-		a.a.d.a( Sprite.class, new SpriteAccessor() );
-		a.a.d.a( TextLabel.class, new LabelAccessor() );
+		Tween.registerAccessor( Sprite.class, new SpriteAccessor() );
+		Tween.registerAccessor( TextLabel.class, new LabelAccessor() );
 	}
 	
 	/**

@@ -235,7 +235,7 @@ public final class Player extends Actor2 implements Positioned
 		this.body.setActive( true );
 		// The impulse acts at the body's centre, so it adds no spin. The body is also switched
 		// active.
-		this.body.applyLinearImpulse( new Vector2( 1, 2 ), this.body.getPosition() );
+		this.body.applyLinearImpulse( new Vector2( 1, 2 ), this.body.getPosition(), true );
 	}
 	
 	public final void applyForce()
@@ -246,11 +246,11 @@ public final class Player extends Actor2 implements Positioned
 			// ground, the lighter slide applies. Supernova ignores input.
 			if ( this.inAir || this.velocity.y < 0 )
 	         {
-                 this.body.applyForce( boostImpulse, this.body.getPosition() );
+                 this.body.applyForce( boostImpulse, this.body.getPosition(), true );
 	         }
 	         else
 	         {
-	        	 this.body.applyForce( slideImpulse, this.body.getPosition() );
+	        	 this.body.applyForce( slideImpulse, this.body.getPosition(), true );
 	         }
 		}
 	}

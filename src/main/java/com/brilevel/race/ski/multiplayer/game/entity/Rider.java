@@ -236,7 +236,7 @@ public final class Rider extends Actor2 implements Positioned
         active = true;
         body.setActive(true);
         // A (1, 2) impulse at the center starts the run.
-        body.applyLinearImpulse(new Vector2(1, 2), body.getPosition());
+        body.applyLinearImpulse(new Vector2(1, 2), body.getPosition(), true);
     }
 
     public final void applyThrust()
@@ -246,9 +246,9 @@ public final class Rider extends Actor2 implements Positioned
             // Glide force applies only if the screen was not held on the previous update and the
             // rider is not moving downward. Otherwise the dive force applies.
             if(!wasHolding && velocity.y >= 0)
-                body.applyForce(glideForce, body.getPosition());
+                body.applyForce(glideForce, body.getPosition(), true);
             else
-                body.applyForce(diveForce, body.getPosition());
+                body.applyForce(diveForce, body.getPosition(), true);
         }
     }
 
@@ -332,7 +332,7 @@ public final class Rider extends Actor2 implements Positioned
         }
         // Releasing after holding, with a multiplier above 1 and speed squared below 75 (about
         // 8.7), counts as a fall.
-        if(!touched && wasHolding && world2.stats.multiplier > 1)
+        if(!touched && wasHolding && world2.score.multiplier > 1)
         {
             if(speedSquared < 25 * 3)
                 world2.onFall(screenPosition);

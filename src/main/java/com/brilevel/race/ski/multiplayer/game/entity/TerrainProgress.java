@@ -1,22 +1,22 @@
 package com.brilevel.race.ski.multiplayer.game.entity;
 
 /**
- * count starts at 1; every other field starts at zero.
+ * multiplier starts at 1; every other field starts at zero.
  */
 public final class TerrainProgress {
-    public int rank;
-    public int lap;
-    public float time;
-    public int state;
-    public float speed;
-    public int count;
+    public int perfectJumps;
+    public int badLandings;
+    public float distance;
+    public int points;
+    public float blackoutDistance;
+    public int multiplier;
 
     public TerrainProgress() {
-        rank = 0;
-        lap = 0;
-        time = 0.0f;
-        state = 0;
-        speed = 0.0f;
-        count = 1;
+        perfectJumps = 0;
+        badLandings = 0;
+        distance = 0.0f;
+        points = 0;
+        blackoutDistance = 0.0f;
+        multiplier = 1;
     }
 }

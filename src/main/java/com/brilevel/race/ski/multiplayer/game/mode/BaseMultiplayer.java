@@ -61,6 +61,13 @@ public abstract class BaseMultiplayer {
 		}
 	}
 
+	/**
+	 * Sends the subclass's packed position buffer to the session. No real-time session exists in
+	 * this build (session is never set), so there is no peer to receive it.
+	 */
+	protected final void sendByteArray() {
+	}
+
 	public abstract void hostSession();
 
 	public abstract void joinSession();

@@ -1,11 +1,15 @@
 package com.brilevel.race.ski.multiplayer.game.screens;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Align;
 import com.brilevel.race.ski.multiplayer.game.Assets;
 import com.brilevel.race.ski.multiplayer.game.GameData;
 import com.brilevel.race.ski.multiplayer.game.MainGame;
@@ -24,7 +28,7 @@ public final class GameHud {
 
     public OrthographicCamera camera;
     GameWorld logic;
-    a.a.h tweenManager;
+    TweenManager tweenManager;
     MainGame game;
     ProgressBar trackView;
     public SpriteButton pauseButton;
@@ -51,7 +55,7 @@ public final class GameHud {
         camera.update();
 
         // Maps track length onto the screen width for the progress bar.
-        trackView = new ProgressBar(logic.terrain.getLength(), screenWidth);
+        trackView = new ProgressBar(logic.terrain.getSkierX(), screenWidth);
 
         logoSprite = new Sprite(Assets.readySign);
         logoSprite.setPosition((screenWidth - Assets.readySign.getRegionWidth()) / 2,  (screenHeight - Assets.readySign.getRegionHeight()) / 2);
@@ -107,7 +111,7 @@ public final class GameHud {
         gameOverView = new GameOverScreen();
 
         // CREATE TWEEN MANAGER
-        tweenManager = new a.a.h();
+        tweenManager = new TweenManager();
 
         // SCOREKEEPING ELEMENTS
         scoreLabel = new TextLabel(Assets.mediumFont, "x1");
@@ -119,31 +123,31 @@ public final class GameHud {
         // update().
         scoreLabel.setText("x" + logic.score.multiplier);
 
-        a.a.h manager = tweenManager;
+        TweenManager manager = tweenManager;
         TextLabel label = scoreLabel;
 
-        a.a.c.m().a(a.a.d.a(label, 3).a(1.f, 1.f))
-                .n()
-                .a(a.a.d.a(label, 3, 0.2f).a(1.5f, 1.5f))
-                .a(a.a.d.a(label, 3, 0.2f).a(1.f, 1.f))
-                .p().a(manager);
+        Timeline.createSequence().push(Tween.set(label, 3).target(1.f, 1.f))
+                .beginSequence()
+                .push(Tween.to(label, 3, 0.2f).target(1.5f, 1.5f))
+                .push(Tween.to(label, 3, 0.2f).target(1.f, 1.f))
+                .end().start(manager);
 
     }
 
     public void update(float delta) {
         // The progress bar is updated every frame, in every state.
-        trackView.update(logic.player.getPosition().x, logic.level.finishX, logic.stage);
-        tweenManager.a(delta);
+        trackView.update(logic.player.getPosition().x, logic.backdrop.offsetX, logic.elapsedTime);
+        tweenManager.update(delta);
         // Only the widgets of the current state get time, so the pause buttons animate only while
         // PAUSED.
         if (logic.state == GameWorld.GameState.PAUSED) {
-            resumeButton.update(delta);
-            restartButton.update(delta);
-            menuButton.update(delta);
+            resumeButton.updateTimer(delta);
+            restartButton.updateTimer(delta);
+            menuButton.updateTimer(delta);
         } else if (logic.state == GameWorld.GameState.TELEPORTING) {
             teleportView.update(delta);
         } else if (logic.state == GameWorld.GameState.GAME_OVER) {
-            gameOverView.actionQueue.a(delta);
+            gameOverView.effectTable.update(delta);
         }
     }
 
@@ -194,9 +198,9 @@ public final class GameHud {
                 logic.unused();
                 if (GameWorld.tutorialActive) {
                     if (logic.holdJump){
-                        Assets.smallFont.drawWrapped(batch,  "Touch Down", 0, 300, 800, BitmapFont.HAlignment.CENTER);
+                        Assets.smallFont.draw(batch,  "Touch Down", 0, 300, 800, Align.center, true);
                     } else {
-                        Assets.smallFont.drawWrapped(batch,  "Release", 0, 300, 800, BitmapFont.HAlignment.CENTER);
+                        Assets.smallFont.draw(batch,  "Release", 0, 300, 800, Align.center, true);
                     }
                 }
                 break;

@@ -1,19 +1,25 @@
 package com.brilevel.race.ski.multiplayer.game.screens;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
+
 import com.brilevel.race.ski.multiplayer.game.Assets;
 import com.brilevel.race.ski.multiplayer.game.ui.TextLabel;
 
 public final class GameOverScreen {
 
     /**
-     * Set to true only by the callback below, and only when it receives type 8.
+     * Set to true only by the callback below, and only when it receives COMPLETE.
      */
     public boolean gameOver = false;
-    a.a.h effectTable = new a.a.h();
-    a.a.f callback = new a.a.f() {
+    TweenManager effectTable = new TweenManager();
+    TweenCallback callback = new TweenCallback() {
         @Override
-        public void a(int type) {
-            if (type == 8) {
+        public void onEvent(int type, BaseTween<?> source) {
+            if (type == TweenCallback.COMPLETE) {
                 gameOver = true;
             }
         };
@@ -23,7 +29,7 @@ public final class GameOverScreen {
     public GameOverScreen() {
         label = new TextLabel(Assets.largeFont, "Game Over");
         label.setPosition(400, 240);
-        ((a.a.c) a.a.c.m().a(a.a.d.a(label, 3).a(0.2f, 0.2f)).n().d(0.3f).a(
-          a.a.d.a(label, 3, 0.5f).a(1.0f, 1.0f)).d(0.5f).p().a(effectTable)).a(callback);
+        ((Timeline) Timeline.createSequence().push(Tween.set(label, 3).target(0.2f, 0.2f)).beginSequence().pushPause(0.3f).push(
+          Tween.to(label, 3, 0.5f).target(1.0f, 1.0f)).pushPause(0.5f).end().start(effectTable)).setCallback(callback);
     }
 }

@@ -1,5 +1,9 @@
 package com.brilevel.race.ski.multiplayer.game.screens;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
+
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -39,9 +43,9 @@ public final class GameRenderer {
   int                                topCounter, bottomCounter;
 
   // to pulsate the images at landing
-  a.a.h                       effects;
+  TweenManager                       effects;
 
-  a.a.f                top,                          bottom;
+  TweenCallback                top,                          bottom;
 
   // actual sprite
 
@@ -79,15 +83,15 @@ public final class GameRenderer {
     bottomCounter = 0;
 
     // build objects for pulsating text
-    effects = new a.a.h();
+    effects = new TweenManager();
 
-    top = new a.a.f() {
+    top = new TweenCallback() {
       @Override
-      public final void a(int what) {
+      public final void onEvent(int what, BaseTween<?> source) {
         switch (what)
         {
           // tween finished
-          case 8:
+          case TweenCallback.COMPLETE:
             // bottomCounter is raised in GameWorld.onLanding each time topSprite is shown, so the
             // sprite hides only after the last overlapping pulse finishes.
             bottomCounter--;
@@ -99,13 +103,13 @@ public final class GameRenderer {
       }
     };
 
-    bottom = new a.a.f() {
+    bottom = new TweenCallback() {
       @Override
-      public final void a(int what) {
+      public final void onEvent(int what, BaseTween<?> source) {
         switch (what)
         {
           // tween finished
-          case 8:
+          case TweenCallback.COMPLETE:
             // topCounter is raised in GameWorld.onFall alongside bottomSprite, mirroring the pair
             // above.
             topCounter--;
@@ -167,15 +171,15 @@ public final class GameRenderer {
       }
     }
 
-    world.terrain.renderMesh();
+    world.terrain.renderMesh(batch);
     world.spawner.render(batch);
 
     if (topVisible) {
-      effects.a(delta);
+      effects.update(delta);
       topSprite.draw(batch);
     }
     if (bottomVisible) {
-      effects.a(delta);
+      effects.update(delta);
       bottomSprite.draw(batch);
     }
 

@@ -7,13 +7,13 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.FPSLogger;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Align;
 import com.brilevel.race.ski.multiplayer.game.Assets;
 import com.brilevel.race.ski.multiplayer.game.MainGame;
 import com.brilevel.race.ski.multiplayer.game.PlatformInterface;
@@ -37,6 +37,7 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
     public static final Rectangle choiceOneBounds = new Rectangle(130, 70, 220, 100);
     public static final Rectangle choiceTwoBounds = new Rectangle(460, 70, 220, 100);
     final Vector3 touchPoint = new Vector3();
+    private static int tutorialStep;
     float readyTimer;
     MainGame game;
     GameWorld state;
@@ -86,6 +87,14 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
 
     int sendCounter;
     List<Float> pendingFloats = new ArrayList<Float>();
+    public static int getTutorialStep() {
+        return tutorialStep;
+    }
+
+    public static void nextTutorialStep() {
+        tutorialStep++;
+    }
+
     public void restart() {
         state.reset();
     }
@@ -235,12 +244,12 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
 
         batch.begin();
         if (state.state == GameWorld.GameState.READY) {
-            Assets.smallFont.drawWrapped(batch, "Starting in " + ((int) (3 - readyTimer)), 0, 470, screenWidth, BitmapFont.HAlignment.CENTER);
+            Assets.smallFont.draw(batch, "Starting in " + ((int) (3 - readyTimer)), 0, 470, screenWidth, Align.center, true);
         } else if (state.state == GameWorld.GameState.RUNNING) {
             if(inMultiplayer) {
                 // Distance shown is (x - 400) / 32, so x = 1040 shows 20. The same formula is used
                 // for opponents and for the final other score.
-                Assets.smallFont.drawWrapped(batch, "2nd Player : " + (int)((leaderPosition.x - 400) / 32) , 0, 470, screenWidth, BitmapFont.HAlignment.CENTER);
+                Assets.smallFont.draw(batch, "2nd Player : " + (int)((leaderPosition.x - 400) / 32) , 0, 470, screenWidth, Align.center, true);
             } else {
                 for (int i = 0; i < state.playerCount; i++) {
                     if (state.opponentActive[i]) {
@@ -255,9 +264,9 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
                     // The result text is drawn at one spot once per active opponent, so it
                     // overlaps rather than stacks.
                     if (state.anyPassedFinish) {
-                        Assets.smallFont.drawWrapped(batch, "You Lost", 0, 300, screenWidth, BitmapFont.HAlignment.CENTER);
+                        Assets.smallFont.draw(batch, "You Lost", 0, 300, screenWidth, Align.center, true);
                     } else {
-                        Assets.smallFont.drawWrapped(batch, "You WON", 0, 300, screenWidth, BitmapFont.HAlignment.CENTER);
+                        Assets.smallFont.draw(batch, "You WON", 0, 300, screenWidth, Align.center, true);
                     }
                 }
             }
@@ -265,19 +274,19 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
             if(inMultiplayer) {
                 int yourX = (int) state.score.distance;
                 int otherX = (int)((leaderPosition.x - 400) / 32);
-                Assets.smallFont.drawWrapped(batch, "Your Score : " + yourX , 0, 400, screenWidth, BitmapFont.HAlignment.CENTER);
-                Assets.smallFont.drawWrapped(batch, "Other Score : " + otherX , 0, 300, screenWidth, BitmapFont.HAlignment.CENTER);
+                Assets.smallFont.draw(batch, "Your Score : " + yourX , 0, 400, screenWidth, Align.center, true);
+                Assets.smallFont.draw(batch, "Other Score : " + otherX , 0, 300, screenWidth, Align.center, true);
 
                 if (!opponentFinished) {
-                    Assets.smallFont.drawWrapped(batch, "Waiting for other player to finish!! ", 0, 250, screenWidth, BitmapFont.HAlignment.CENTER);
+                    Assets.smallFont.draw(batch, "Waiting for other player to finish!! ", 0, 250, screenWidth, Align.center, true);
                 }
-                Assets.smallFont.drawWrapped(batch, lostMessage, 0, 200, screenWidth, BitmapFont.HAlignment.CENTER);
+                Assets.smallFont.draw(batch, lostMessage, 0, 200, screenWidth, Align.center, true);
             }
         }
 
         batch.end();
 
-        shapeRenderer.begin(ShapeRenderer.ShapeType.Rectangle);
+        shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
 
         shapeRenderer.end();
     }
@@ -294,9 +303,9 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
         }
         // The player and every opponent are prepared each time the screen is shown. Input is
         // registered again because another screen may have taken it since construction.
-        state.player.prepare();
+        state.player.recreateSprite();
         for (int i = 0; i < state.opponents.length; i++) {
-            state.opponents[i].prepare();
+            state.opponents[i].refreshSprite();
         }
         Assets.playMusic(Assets.gameplayMusic);
         Gdx.input.setCatchBackKey(true);
@@ -378,22 +387,22 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
     }
 
     @Override
-    public boolean touchMoved(int screenX, int screenY) {
+    public boolean mouseMoved(int screenX, int screenY) {
         return false;
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
     @Override
     public void hostSession() {
-        state.setMultiplayer(true);
+        state.setMultiplayer(false);
     }
 
     @Override
     public void joinSession() {
-        state.setMultiplayer(false);
+        state.setMultiplayer(true);
     }
 }

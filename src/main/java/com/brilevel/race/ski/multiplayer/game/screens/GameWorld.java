@@ -172,7 +172,7 @@ public final class GameWorld {
     terrain.reset();
     backdrop.reset();
 
-    player.respawn(new Vector2(terrain.getCameraPoint().x, startY));
+    player.reset(new Vector2(terrain.getCameraPoint().x, startY));
     player.syncFromBody();
     playerPosition.set(player.getPosition());
 
@@ -181,7 +181,7 @@ public final class GameWorld {
 
     spawner.reset();
     // listener must be set through setListener() before reset() is called.
-    listener.trackView.setStart(0);
+    listener.trackView.setScrollOffset(0);
 
     levelLength = 800f;
     paused = false;
@@ -377,8 +377,8 @@ public final class GameWorld {
       }
 
       // Example: x = 1040 gives (1040 - 400) / 32 = 20.
-      score.time = (int) ((player.getPosition().x - 400f) / 32f);
-      score.speed = (distanceBehind) / 32f;
+      score.distance = (int) ((player.getPosition().x - 400f) / 32f);
+      score.blackoutDistance = (distanceBehind) / 32f;
     }
 
     if ((state == GameState.RUNNING) || (state == GameState.TELEPORTING)) {
@@ -425,7 +425,7 @@ public final class GameWorld {
           // A fallen opponent is put back 25 units behind the player at height 12 and pushed
           // forward.
           opponents[i].body.setTransform(player.body.getPosition().x - 25, 12f, 0);
-          opponents[i].body.applyForceToCenter(30f, -2f);
+          opponents[i].body.applyForceToCenter(30f, -2f, true);
 
         }
 
@@ -554,16 +554,16 @@ public final class GameWorld {
     level++;
 
     renderer.stopAutoMove();
-    backdrop.onTeleport();
+    backdrop.randomizeTint();
 
     backdrop.setScrollOffset(terrain.skier.position.x);
 
     // Captured before regenerate() moves the skier, so the track length is new skier x minus old
     // skier x.
     float skierX = terrain.skier.position.x;
-    listener.trackView.setStart(terrain.skier.position.x);
+    listener.trackView.setScrollOffset(terrain.skier.position.x);
     terrain.regenerate(level);
-    listener.trackView.setLength(terrain.getSkierX() - skierX);
+    listener.trackView.setTotalDistance(terrain.getSkierX() - skierX);
 
     spawner.reset();
 
@@ -580,12 +580,12 @@ public final class GameWorld {
   public final void markPlayerReady() {
 
     // The label is refreshed only when the count actually changes.
-    if (score.count != 1) {
+    if (score.multiplier != 1) {
 
-      score.count = 1;
+      score.multiplier = 1;
       listener.updateScoreLabel();
     }
-    score.count = 1;
+    score.multiplier = 1;
   }
 
   public static void unused() {
@@ -608,9 +608,9 @@ public final class GameWorld {
 
       ScoreTracker tView = listener.teleportView;
 
-      tView.perfectJumpsLabel.setText("Perfect Jumps: " + tView.gameState.score.rank);
-      tView.badLandingsLabel.setText("Bad Landings: " + tView.gameState.score.lap);
-      tView.distanceLabel.setText("Distance From Blackout: " + (int) tView.gameState.score.speed);
+      tView.perfectJumpsLabel.setText("Perfect Jumps: " + tView.gameState.score.perfectJumps);
+      tView.badLandingsLabel.setText("Bad Landings: " + tView.gameState.score.badLandings);
+      tView.distanceLabel.setText("Distance From Blackout: " + (int) tView.gameState.score.blackoutDistance);
     }
   }
 
@@ -619,8 +619,8 @@ public final class GameWorld {
    */
   public final void onLanding(Vector2 sign) { // perfect
 
-    score.count++;
-    score.rank++;
+    score.multiplier++;
+    score.perfectJumps++;
     GameRenderer r = renderer;
     r.topSprite.setPosition(sign.x, sign.y);
     TweenFactory.buildPulse(r.effects, r.topSprite, r.top);
@@ -641,14 +641,14 @@ public final class GameWorld {
    */
   public final void onFall(Vector2 sign) { // ouch
 
-    if (score.count != 1) {
+    if (score.multiplier != 1) {
 
-      score.count = 1;
+      score.multiplier = 1;
       listener.updateScoreLabel();
     }
 
-    score.count = 1;
-    score.lap++;
+    score.multiplier = 1;
+    score.badLandings++;
     GameRenderer r = renderer;
     r.bottomSprite.setPosition(sign.x, sign.y);
     TweenFactory.buildPulse(r.effects, r.bottomSprite, r.bottom);
@@ -668,7 +668,7 @@ public final class GameWorld {
    */
   public final void addDistance(int add) {
 
-    score.state += add;
+    score.points += add;
   }
 
   /**

@@ -5,7 +5,6 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -122,7 +121,7 @@ public final class HighscoreScreen implements Screen {
         }
         stage.act(deltaTime);
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         Gdx.gl.glEnable(GL20.GL_BLEND);
         batch.setProjectionMatrix(camera.combined);
@@ -229,7 +228,7 @@ public final class HighscoreScreen implements Screen {
             }
 
             @Override
-            public boolean touchMoved(int screenX, int screenY) {
+            public boolean mouseMoved(int screenX, int screenY) {
                 return false;
             }
 
@@ -244,7 +243,7 @@ public final class HighscoreScreen implements Screen {
             }
 
             @Override
-            public boolean scrolled(int amount) {
+            public boolean scrolled(float amountX, float amountY) {
                 return false;
             }
 

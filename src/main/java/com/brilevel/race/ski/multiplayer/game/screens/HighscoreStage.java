@@ -3,10 +3,11 @@ package com.brilevel.race.ski.multiplayer.game.screens;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.FlickScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.brilevel.race.ski.multiplayer.game.Assets;
 import com.brilevel.race.ski.multiplayer.game.GameData;
 
@@ -40,7 +41,7 @@ public final class HighscoreStage extends Stage {
 
   public HighscoreStage() {
 
-    super(800f, 480f, true);
+    super(new ExtendViewport(800f, 480f));
 
     cleanRegion.setRegionWidth(60);
     localRegion.setRegionWidth(100);
@@ -57,21 +58,20 @@ public final class HighscoreStage extends Stage {
     addActor(header);
 
     header.setFillParent(true);
-    header.width(380);
-    header.height(480);
+    header.setWidth(380);
+    header.setHeight(480);
 
-    header.row().a(1).b(nameWidth).d(cellWidth).c(gap).e(padding);
+    header.row().colspan(1).minWidth(nameWidth).minHeight(cellWidth).spaceBottom(gap).padTop(padding);
 
     scoreTable = new Table(defaultSkin);
 
-    FlickScrollPane scrollPane = new FlickScrollPane(scoreTable);
-    scrollPane.width = 800f;
-    scrollPane.height = 480f;
+    ScrollPane scrollPane = new ScrollPane(scoreTable);
+    scrollPane.setSize(800f, 480f);
     // Only vertical scrolling is allowed.
     scrollPane.setScrollingDisabled(true, false);
-    scrollPane.setOverscroll(false);
+    scrollPane.setOverscroll(false, false);
 
-    scoreTable.pad(10).defaults().f().a(4);
+    scoreTable.pad(10).defaults().expandX().align(4);
     scoreTable.row();
 
     header.add(scrollPane);
@@ -126,22 +126,22 @@ public final class HighscoreStage extends Stage {
             break;
           }
 
-          scoreTable.row().a(true).b(true).b();
+          scoreTable.row().uniform(true).fill(true).fill();
 
-          Label entry1 = new Label(String.valueOf(i + 1) + ". ", defaultSkin.getStyle(Label.LabelStyle.class));
+          Label entry1 = new Label(String.valueOf(i + 1) + ". ", defaultSkin.get(Label.LabelStyle.class));
           scoreTable.add(entry1);
 
-          Label entry2 = new Label("Player", defaultSkin.getStyle(Label.LabelStyle.class));
+          Label entry2 = new Label("Player", defaultSkin.get(Label.LabelStyle.class));
           scoreTable.add(entry2);
 
-          Label entry3 = new Label(String.valueOf(scores[i]), defaultSkin.getStyle(Label.LabelStyle.class));
+          Label entry3 = new Label(String.valueOf(scores[i]), defaultSkin.get(Label.LabelStyle.class));
           scoreTable.add(entry3);
         }
 
         // Reads index 0, so GameData.highscores must hold at least one entry.
         if (scores[0] == 0) {
 
-          Label entry4 = new Label("No score uptil now.", defaultSkin.getStyle(Label.LabelStyle.class));
+          Label entry4 = new Label("No score uptil now.", defaultSkin.get(Label.LabelStyle.class));
           scoreTable.add(entry4);
         }
         break;

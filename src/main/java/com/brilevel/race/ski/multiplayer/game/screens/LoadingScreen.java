@@ -6,14 +6,14 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Camera;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Align;
 import com.brilevel.race.ski.multiplayer.game.Assets;
 import com.brilevel.race.ski.multiplayer.game.MainGame;
 import com.brilevel.race.ski.multiplayer.game.PlatformInterface;
@@ -84,9 +84,9 @@ public final class LoadingScreen implements Screen {
 
     @Override
     public void render(float deltaTime) {
-        GLCommon gl = Gdx.gl;
+        GL20 gl = Gdx.gl;
         gl.glClearColor(0, 0, 0, 1);
-        gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         // update() returns true once everything has finished. The flag makes the hand-off run
         // once. Screens are built after Assets is filled because they take sprites from it.
@@ -107,7 +107,7 @@ public final class LoadingScreen implements Screen {
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
         backgroundSprite.draw(batch);
-        Assets.smallFont.drawWrapped(batch, "loading ...", 0, 100, 800, BitmapFont.HAlignment.CENTER);
+        Assets.smallFont.draw(batch, "loading ...", 0, 100, 800, Align.center, true);
         batch.end();
 
     }

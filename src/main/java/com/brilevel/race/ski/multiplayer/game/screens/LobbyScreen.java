@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Align;
 import com.brilevel.race.ski.multiplayer.game.Assets;
 import com.brilevel.race.ski.multiplayer.game.GameData;
 import com.brilevel.race.ski.multiplayer.game.MainGame;
@@ -191,7 +192,7 @@ public final class LobbyScreen implements Screen {
 			        		font.draw(batch,searchingLabels[i],slotPositions[i].x, slotPositions[i].y);    
 	        	}
 	        		this.fadeOverlay.draw(this.batch, .7f);
-	        	this.font.drawWrapped(this.batch, "Waiting to connect ", 0.0F, 240.0F, 800.0F, BitmapFont.HAlignment.CENTER);
+	        	this.font.draw(this.batch, "Waiting to connect ", 0.0F, 240.0F, 800.0F, Align.center, true);
 	        	
 	        }else{
 	        	
@@ -224,7 +225,7 @@ public final class LobbyScreen implements Screen {
 			        	elapsed=0;
 			        	game.gameScreen.restart();
 			        			game.setScreen(game.gameScreen);
-			        			game.gameScreen.startRace(2);
+			        			game.gameScreen.setMode(2);
 			        }
 	    			
 	    		}else{
@@ -275,7 +276,7 @@ public final class LobbyScreen implements Screen {
 			}
 
 			@Override
-			public boolean touchMoved(int x, int y) {
+			public boolean mouseMoved(int x, int y) {
 				return false;
 			}
 
@@ -285,7 +286,7 @@ public final class LobbyScreen implements Screen {
 			}
 
 			@Override
-			public boolean scrolled(int amount) {
+			public boolean scrolled(float amountX, float amountY) {
 				return false;
 			}
 		});

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -59,8 +59,8 @@ public final class MainMenuScreen implements Screen {
         helpArea = new Rectangle(0, 432,
                 Assets.helpButton.getRegionWidth(), Assets.helpButton.getRegionHeight());
 
-        // Buttons act when their animation timer fires, not on the tap itself. Play and store
-        // build a new screen each time.
+        // Buttons act when their animation timer fires, not on the tap itself. Play builds a new
+        // screen each time.
         listener = new TimedButton.TimerListener() {
 
             @Override
@@ -71,7 +71,7 @@ public final class MainMenuScreen implements Screen {
                 } else if (button == backButton) {
                     game.setScreen(game.pauseScreen);
                 } else if (button == extraButton) {
-                    game.setScreen(new CharacterScreen(game, batch));
+                    game.setScreen(game.gameOverScreen);
                 }
             }
         };
@@ -126,7 +126,7 @@ public final class MainMenuScreen implements Screen {
         backButton.updateTimer(deltaTime);
         extraButton.updateTimer(deltaTime);
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
@@ -171,7 +171,7 @@ public final class MainMenuScreen implements Screen {
             }
 
             @Override
-            public boolean touchMoved(int screenX, int screenY) {
+            public boolean mouseMoved(int screenX, int screenY) {
                 return false;
             }
 
@@ -186,7 +186,7 @@ public final class MainMenuScreen implements Screen {
             }
 
             @Override
-            public boolean scrolled(int amount) {
+            public boolean scrolled(float amountX, float amountY) {
                 return false;
             }
 

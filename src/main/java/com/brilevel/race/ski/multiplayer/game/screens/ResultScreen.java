@@ -5,7 +5,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -117,8 +117,8 @@ public final class ResultScreen implements Screen {
 	@Override
 	public void render(float delta) {
 		Gdx.gl.glClearColor(0,0,0,1);
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-		Gdx.gl.glEnable(GL10.GL_BLEND);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
         if(Gdx.input.justTouched()){
             touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0);
             camera.unproject(touchPoint);
@@ -132,13 +132,13 @@ public final class ResultScreen implements Screen {
             	if(game.startupConfig != null){
             		if(game.startupConfig.isOnline()){
             			game.setScreen(new LobbyScreen(game, batch));
-            			game.gameScreen.reset(2);
+            			game.gameScreen.setMode(2);
             		}else {
             			game.startupConfig.showConfirmDialog("Internet Error!!!", "Internet Connection not found. ", null, null, "OK", null);
             		}
             	}else {
             		game.setScreen(new LobbyScreen(game, batch));
-            		game.gameScreen.reset(2);
+            		game.gameScreen.setMode(2);
             	}
             }else if(Assets.freeCoinsButtonSprite.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)){
                 if(game.startupConfig != null){
@@ -260,12 +260,12 @@ public final class ResultScreen implements Screen {
             }
 
             @Override
-            public boolean touchMoved(int screenX, int screenY) {
+            public boolean mouseMoved(int screenX, int screenY) {
                 return false;
             }
 
             @Override
-            public boolean scrolled(int amount) {
+            public boolean scrolled(float amountX, float amountY) {
                 return false;
             }
         });

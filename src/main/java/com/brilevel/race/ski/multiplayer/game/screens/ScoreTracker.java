@@ -1,5 +1,11 @@
 package com.brilevel.race.ski.multiplayer.game.screens;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
+
 import com.brilevel.race.ski.multiplayer.game.Assets;
 import com.brilevel.race.ski.multiplayer.game.ui.TextLabel;
 import com.brilevel.race.ski.multiplayer.game.ui.TweenFactory;
@@ -10,7 +16,7 @@ import com.brilevel.race.ski.multiplayer.game.ui.TweenFactory;
  */
 public final class ScoreTracker {
 	
-	a.a.h actionQueue;
+	TweenManager actionQueue;
 	
 	TextLabel perfectJumpsLabel;
 	TextLabel badLandingsLabel;
@@ -31,8 +37,8 @@ public final class ScoreTracker {
 	
 	boolean worldLocked = false;
 	
-	a.a.f perfectJumpsListener;
-	a.a.f worldListener;
+	TweenCallback perfectJumpsListener;
+	TweenCallback worldListener;
 	
 	
 	
@@ -41,7 +47,7 @@ public final class ScoreTracker {
 	public ScoreTracker(GameWorld gameState) {
 		this.gameState = gameState;
 		
-		actionQueue = new a.a.h();
+		actionQueue = new TweenManager();
 		
 		started = false;
 		
@@ -55,13 +61,13 @@ public final class ScoreTracker {
 		worldLocked = false;
 		worldTriggered = false;
 		
-		perfectJumpsListener = new a.a.f() {
+		perfectJumpsListener = new TweenCallback() {
 
 			@Override
-			public void a(int type) {
+			public void onEvent(int type, BaseTween<?> source) {
 				switch(type) {
 				
-				case 8:
+				case TweenCallback.COMPLETE:
 					// Until this runs, objective is null. The started check in update keeps the
 					// switch from seeing it.
 					started = true;
@@ -75,14 +81,14 @@ public final class ScoreTracker {
 		};
 		
 		
-		worldListener = new a.a.f() {
+		worldListener = new TweenCallback() {
 
 			@Override
-			public void a(int type) {
+			public void onEvent(int type, BaseTween<?> source) {
 				
 				switch(type) {
 				
-				case 8:
+				case TweenCallback.COMPLETE:
 					
 					worldTriggered = true;
 				
@@ -104,7 +110,7 @@ public final class ScoreTracker {
 		// worldLocked after the WORLD_NUMBER step sets it.
 		if(worldLocked || ! started) {
 			
-			actionQueue.a(delta);
+			actionQueue.update(delta);
 			
 			return;
 		}
@@ -231,23 +237,23 @@ public final class ScoreTracker {
 				worldLabel.setText("World " + (gameState.level+1));
 				
 					// animate the world label, then notify worldListener when done
-					a.a.c.m().
+					Timeline.createSequence().
 
-							a(a.a.d.a(worldLabel, 3).a(0.5f, 0.5f)).
+							push(Tween.set(worldLabel, 3).target(0.5f, 0.5f)).
 
-							n().
+							beginSequence().
 
-							a(a.a.d.a(worldLabel, 3, 0.5f).a(1.5f, 1.5f)).
+							push(Tween.to(worldLabel, 3, 0.5f).target(1.5f, 1.5f)).
 
-							a(a.a.d.a(worldLabel, 3, 0.5f).a(1f, 1f)).
+							push(Tween.to(worldLabel, 3, 0.5f).target(1f, 1f)).
 
-							p().
+							end().
 
-							d(0.25f).
+							pushPause(0.25f).
 
-							a(actionQueue).
+							start(actionQueue).
 
-							a(worldListener);
+							setCallback(worldListener);
 				
 				break;
 			

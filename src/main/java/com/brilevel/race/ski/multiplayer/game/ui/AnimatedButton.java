@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
 public final class AnimatedButton extends TimedButton {
-	protected Animation animation;
+	protected Animation<TextureRegion> animation;
 	float widthInset;
 
 	private AnimatedButton(Vector2 position, float width, float height,

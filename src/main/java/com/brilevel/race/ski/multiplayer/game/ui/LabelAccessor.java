@@ -1,14 +1,16 @@
 package com.brilevel.race.ski.multiplayer.game.ui;
 
+import aurelienribon.tweenengine.TweenAccessor;
+
 import com.badlogic.gdx.graphics.Color;
 
 /**
  * Tween types: 1 position, 3 scale, 5 alpha, 6 tint.
  */
-public class LabelAccessor implements a.a.e {
+public class LabelAccessor implements TweenAccessor<Object> {
 
 	@Override
-	public final int a(Object target, int tweenType, float[] result) {
+	public final int getValues(Object target, int tweenType, float[] result) {
 		// Returns how many values were written, so result needs room for 3 when tinting. Unknown
 		// types return -1.
 		int count = 0;
@@ -44,7 +46,7 @@ public class LabelAccessor implements a.a.e {
 	}
 
 	@Override
-	public final void b(Object target, int tweenType, float[] newVals) {
+	public final void setValues(Object target, int tweenType, float[] newVals) {
 		final TextLabel label = (TextLabel)target;
 		switch (tweenType) {
 		case 5:

@@ -1,15 +1,17 @@
 package com.brilevel.race.ski.multiplayer.game.ui;
 
+import aurelienribon.tweenengine.TweenAccessor;
+
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 /**
  * Tween types: 1 position, 2 center, 3 scale, 4 rotation, 5 alpha, 6 tint.
  */
-public class SpriteAccessor<T extends Sprite> implements a.a.e {
+public class SpriteAccessor<T extends Sprite> implements TweenAccessor<Object> {
 
 	@Override
-	public final int a(Object arg0, int tweenType, float[] location) {
+	public final int getValues(Object arg0, int tweenType, float[] location) {
 		int count = 0;
 		final Sprite sprite = (Sprite) arg0;
 		switch (tweenType) {
@@ -54,7 +56,7 @@ public class SpriteAccessor<T extends Sprite> implements a.a.e {
 	}
 
 	@Override
-	public final void b(Object arg0, int tweenType, float[] location) {
+	public final void setValues(Object arg0, int tweenType, float[] location) {
 		final Sprite sprite = (Sprite) arg0;
 		switch (tweenType) {
 		case 5:

@@ -2,6 +2,7 @@ package com.brilevel.race.ski.multiplayer.game.ui;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 
@@ -17,7 +18,7 @@ public class TextLabel {
 
 	Color color;
 
-	BitmapFont.TextBounds bounds;
+	GlyphLayout bounds;
 	float scaleY;
 	float scaleX;
 	
@@ -31,7 +32,7 @@ public class TextLabel {
 		color = new Color(1, 1, 1, 1);
 		scaleY = 1;
 		scaleX = 1;
-		bounds = font.getBounds(text);
+		bounds = new GlyphLayout(font, text);
 	}
 
 	public final float getScaleX() {
@@ -57,10 +58,10 @@ public class TextLabel {
 	public final void setScale(float scaleX, float scaleY) {
 		// This scales the passed font itself, so all text drawn with it changes. The bounds are
 		// measured again so the centering matches the new size.
-		font.setScale(scaleX, scaleY);
+		font.getData().setScale(scaleX, scaleY);
 		this.scaleX = scaleX;
 		this.scaleY = scaleY;
-		bounds.set(font.getBounds(text));
+		bounds.setText(font, text);
 		position.set(posX - bounds.width / 2, posY + bounds.height / 2);
 	}
 

@@ -1,0 +1,11 @@
+package com.brilevel.race.ski.multiplayer.game.screens;
+
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.SpriteCache;
+import com.brilevel.race.ski.multiplayer.game.MainGame;
+
+public final class ModeSelectScreen extends ScreenAdapter {
+    public ModeSelectScreen(MainGame game, SpriteBatch batch, SpriteCache cache) {
+    }
+}
