@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -43,6 +44,25 @@ public final class Terrain {
     int cachedFirstSegment;
     int cachedLastSegment;
     private Mesh mesh;
+    /**
+     * GLES2 draws a mesh only through a shader: the plainest textured one, over the mesh's
+     * a_position and a_texCoords.
+     */
+    private final ShaderProgram shader = new ShaderProgram(
+            "attribute vec4 a_position;\n"
+            + "attribute vec2 a_texCoords;\n"
+            + "uniform mat4 u_projTrans;\n"
+            + "varying vec2 v_texCoords;\n"
+            + "void main() {\n"
+            + "  v_texCoords = a_texCoords;\n"
+            + "  gl_Position = u_projTrans * a_position;\n"
+            + "}\n",
+            "#ifdef GL_ES\nprecision mediump float;\n#endif\n"
+            + "varying vec2 v_texCoords;\n"
+            + "uniform sampler2D u_texture;\n"
+            + "void main() {\n"
+            + "  gl_FragColor = texture2D(u_texture, v_texCoords);\n"
+            + "}\n");
     private final Vector2 prevPoint = new Vector2();
     private final Vector2 curPoint = new Vector2();
     private final Vector2 startPoint = new Vector2();
@@ -190,12 +210,13 @@ public final class Terrain {
                     float centerY = (startPoint.y + endPoint.y) / 2;
                     float amplitude = (startPoint.y - endPoint.y) / 2;
                     prevPoint.set(startPoint);
-                    // Example: y = 256 becomes (256 - 7) / 32, about 7.78.
-                    chainPoints[(chainLength++)].set(prevPoint.x / 32.0f, (prevPoint.y - skierOffset * prevPoint.y / textureSize) / 32.0f);
 
+                    // Step 0 is the span's start point itself, so it enters the chain once: Box2D
+                    // needs consecutive chain vertices to differ.
                     for (int serial = 0; serial < segments; serial++) {
                         curPoint.x = (startPoint.x + serial * segDx);
                         curPoint.y = (centerY + (float) (amplitude * Math.cos(serial * rads)));
+                        // Example: y = 256 becomes (256 - 7) / 32, about 7.78.
                         chainPoints[(chainLength++)].set(curPoint.x / 32.0f, (curPoint.y - skierOffset * curPoint.y / textureSize) / 32.0f);
 
                         // Only the first span adds a leading pair at its start x.
@@ -308,10 +329,19 @@ public final class Terrain {
         }
     }
 
-    public final void renderMesh() {
+    /**
+     * Drawn with the batch's projection, between the batch's sprites: those queued so far are
+     * flushed first, and the batch's own shader is bound again afterwards.
+     */
+    public final void renderMesh(SpriteBatch batch) {
         Gdx.gl.glEnable(GL20.GL_TEXTURE_2D);
-        Assets.lineTexture.bind();
-        mesh.render(GL20.GL_TRIANGLE_STRIP);
+        batch.flush();
+        shader.bind();
+        shader.setUniformMatrix("u_projTrans", batch.getProjectionMatrix());
+        shader.setUniformi("u_texture", 0);
+        Assets.lineTexture.bind(0);
+        mesh.render(shader, GL20.GL_TRIANGLE_STRIP);
+        batch.getShader().bind();
     }
 
     public final Vector2 getRidgePoint(int index) {
