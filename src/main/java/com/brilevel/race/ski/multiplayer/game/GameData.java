@@ -156,6 +156,11 @@ public final class GameData
 	    return scoresStr;
 	}
 	
+	public static boolean isTutorialComplete()
+	{
+		return tutorialComplete;
+	}
+	
 	public static void setTutorialComplete(boolean tutorialComplete)
 	{
 		GameData.tutorialComplete = tutorialComplete;

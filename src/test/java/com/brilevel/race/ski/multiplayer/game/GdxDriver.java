@@ -54,10 +54,11 @@ final class GdxDriver {
     return driver;
   }
 
-  /** Starts the app and plays frames until the main menu shows. */
+  /** Starts the app and plays frames until the main menu has been drawn. */
   static GdxDriver startToMenu() {
     GdxDriver driver = start();
     driver.framesUntil(() -> driver.game().getScreen() == driver.game().menuScreen, 3000);
+    driver.frame(1 / 60f);
     return driver;
   }
 
@@ -190,6 +191,23 @@ final class GdxDriver {
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
+  }
+
+  /** A field of the game's that has no accessor, e.g. a screen's world. */
+  @SuppressWarnings("unchecked")
+  static <T> T field(Object target, String name) {
+    for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+      try {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(target);
+      } catch (NoSuchFieldException e) {
+        // declared further up
+      } catch (IllegalAccessException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+    throw new IllegalArgumentException(name);
   }
 
   private static Field field(String name) throws NoSuchFieldException {

@@ -15,6 +15,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Align;
 import com.brilevel.race.ski.multiplayer.game.Assets;
+import com.brilevel.race.ski.multiplayer.game.GameData;
 import com.brilevel.race.ski.multiplayer.game.MainGame;
 import com.brilevel.race.ski.multiplayer.game.PlatformInterface;
 import com.brilevel.race.ski.multiplayer.game.mode.BaseMultiplayer;
@@ -399,6 +400,9 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
     @Override
     public void hostSession() {
         state.setMultiplayer(false);
+        if (!GameData.isTutorialComplete()) {
+            state.setState(GameWorld.GameState.TUTORIAL);
+        }
     }
 
     @Override

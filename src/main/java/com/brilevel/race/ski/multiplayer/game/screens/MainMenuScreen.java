@@ -47,8 +47,6 @@ public final class MainMenuScreen implements Screen {
         camera = new OrthographicCamera(800, 480);
         camera.position.set(400, 240, 0);
         camera.update();
-        // Every construction sets the coin balance to 1500, overwriting any earlier value.
-        GameData.setCoins(1500);
         Vector2 position = new Vector2();
 
         // Centres the play button: x = 400 - width/2, y = 240 - height/2.

@@ -1,0 +1,53 @@
+package com.brilevel.race.ski.multiplayer.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.KeyEvent;
+import com.brilevel.race.ski.multiplayer.game.screens.ModeSelectorScreen;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+  @Test
+  public void menuButtonsOpenTheirScreens() {
+    GdxDriver driver = GdxDriver.startToMenu();
+    MainGame game = driver.game();
+
+    driver.tap(400, 240);
+    driver.seconds(0.9f);
+    assertSame(game.menuScreen, game.getScreen());
+    driver.seconds(0.2f);
+    assertTrue(game.getScreen() instanceof ModeSelectorScreen);
+    driver.key(KeyEvent.KEYCODE_BACK);
+    assertSame(game.menuScreen, game.getScreen());
+
+    driver.tap(50, 30);
+    driver.seconds(1.1f);
+    assertSame(game.pauseScreen, game.getScreen());
+    driver.key(KeyEvent.KEYCODE_BACK);
+
+    driver.tap(740, 30);
+    driver.seconds(1.1f);
+    assertSame(game.gameOverScreen, game.getScreen());
+    driver.key(KeyEvent.KEYCODE_BACK);
+
+    driver.tap(250, 50);
+    assertSame(game.hudScreen, game.getScreen());
+    driver.key(KeyEvent.KEYCODE_BACK);
+    assertSame(game.menuScreen, game.getScreen());
+
+    driver.tap(60, 460);
+    AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals("Race Against Time", org.robolectric.Shadows.shadowOf(about).getTitle());
+    about.dismiss();
+
+    driver.key(KeyEvent.KEYCODE_BACK);
+    assertTrue(driver.activity.isFinishing());
+  }
+}
