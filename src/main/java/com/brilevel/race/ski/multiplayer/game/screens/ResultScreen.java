@@ -72,7 +72,7 @@ public final class ResultScreen implements Screen {
 
         for(int i = 0 ; i < 4; i++){
             if(i == 0){
-                // Slot 0 uses the saved character and other slots use the lobby's sprite indices;
+                // Slot 0 uses the saved character and slot i the outfit opponent i - 1 raced in;
                 // only indices below 4 get a palette tint.
                 sprites[i] = new Sprite(Assets.outfitRegions[GameData.getCurrentCharacter()]);
                 if(GameData.getCurrentCharacter() < 4){
@@ -80,9 +80,9 @@ public final class ResultScreen implements Screen {
                 }
                     highlight.set(Assets.palette[GameData.getCurrentCharacter()]);
             }else {
-                sprites[i] = new Sprite(Assets.outfitRegions[LobbyScreen.spriteIndices[i]]);
-                if(LobbyScreen.spriteIndices[i] < 4){
-                    sprites[i].setColor(Assets.palette[LobbyScreen.spriteIndices[i]]);
+                sprites[i] = new Sprite(Assets.outfitRegions[LobbyScreen.spriteIndices[i - 1]]);
+                if(LobbyScreen.spriteIndices[i - 1] < 4){
+                    sprites[i].setColor(Assets.palette[LobbyScreen.spriteIndices[i - 1]]);
                 }
             }
             // Podium spot per place; render uses the same coordinates for the waiting labels.
@@ -167,8 +167,8 @@ public final class ResultScreen implements Screen {
         }
 
         for(int i = 0 ; i < 4; i++){
-            // Opponent names are indexed from 0, so slot i reads playerNames[i - 1], while
-            // spriteIndices uses i directly.
+            // Opponent names are indexed from 0, so slot i reads playerNames[i - 1], as its
+            // sprite reads spriteIndices[i - 1].
             String playerName = i == 0 ? GameData.getPlayerName() : LobbyScreen.playerNames[i-1];
             if(i == 0){
                 Assets.smallFont.setColor(1,1,1, alpha);
