@@ -38,9 +38,7 @@ public class HighscoreTest {
 
     GameData.setTutorialComplete(true);
     GameData.setPlayerName("Ann");
-    driver.tap(400, 240);
-    driver.seconds(1.1f);
-    driver.tap(400, 320);
+    SinglePlayerRaceTest.runFromMenu(driver);
     int coins = GameData.getCoins();
     driver.seconds(3.1f);
     driver.tap(400, 240);

@@ -37,9 +37,7 @@ public class SavedStateTest {
     assertEquals(List.of("1. ", "Player", "90", "2. ", "Player", "80"), HighscoreTest.shownScores(game));
     game.setScreen(game.menuScreen);
 
-    driver.tap(400, 240);
-    driver.seconds(1.1f);
-    driver.tap(400, 320);
+    SinglePlayerRaceTest.runFromMenu(driver);
     assertSame(game.gameScreen, game.getScreen());
     GameWorld world = GdxDriver.field(game.gameScreen, "state");
     assertEquals(GameState.READY, world.state);

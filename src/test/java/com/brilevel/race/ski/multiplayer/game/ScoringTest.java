@@ -23,12 +23,7 @@ public class ScoringTest {
 
   /** A single-player run, ready to start; the world is then driven call by call. */
   void openRun() {
-    driver = GdxDriver.startToMenu();
-    GameData.setTutorialComplete(true);
-    GameData.setPlayerName("Ann");
-    driver.tap(400, 240);
-    driver.seconds(1.1f);
-    driver.tap(400, 320);
+    driver = SinglePlayerRaceTest.startRun();
     world = GdxDriver.field(driver.game().gameScreen, "state");
     rider = GdxDriver.field(world, "player");
     rider.body.setTransform(20, 5, 0);

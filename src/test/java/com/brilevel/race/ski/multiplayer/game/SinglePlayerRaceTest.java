@@ -18,21 +18,31 @@ public class SinglePlayerRaceTest {
   GameWorld world;
   Rider rider;
 
-  /** Menu, mode selector, single player: the run's countdown has begun. */
-  void startRun() {
-    driver = GdxDriver.startToMenu();
-    GameData.setTutorialComplete(true);
-    GameData.setPlayerName("Ann");
+  /** From the menu: play, then single player. */
+  static void runFromMenu(GdxDriver driver) {
     driver.tap(400, 240);
     driver.seconds(1.1f);
     driver.tap(400, 320);
+  }
+
+  /** A player who has a name and has done the tutorial starts a run: its countdown has begun. */
+  static GdxDriver startRun() {
+    GdxDriver driver = GdxDriver.startToMenu();
+    GameData.setTutorialComplete(true);
+    GameData.setPlayerName("Ann");
+    runFromMenu(driver);
+    return driver;
+  }
+
+  void openRun() {
+    driver = startRun();
     world = GdxDriver.field(driver.game().gameScreen, "state");
     rider = GdxDriver.field(world, "player");
   }
 
   @Test
   public void holdingRacesOverTheSlopeToTheNextWorld() {
-    startRun();
+    openRun();
     driver.seconds(2.9f);
     assertEquals(GameState.READY, world.state);
     driver.seconds(0.2f);
@@ -44,6 +54,12 @@ public class SinglePlayerRaceTest {
     driver.seconds(3);
     assertTrue(rider.body.getLinearVelocity().x > 10);
     assertTrue(rider.getPosition().x > startX + 500);
+    // the progress bar: the rider's marker and the light left ahead of the blackout
+    Object bar = GdxDriver.field(GdxDriver.field(driver.game().gameScreen, "hud"), "trackView");
+    float length = world.terrain.getSkierX();
+    driver.frame(1 / 60f);
+    assertEquals(rider.getPosition().x / length * 400, (float) GdxDriver.field(bar, "markerOffset"), 1);
+    assertEquals(world.backdrop.offsetX / length, (float) GdxDriver.field(bar, "progress"), 1e-3);
 
     int bestMultiplier = 1;
     while (world.state == GameState.RUNNING) {
@@ -71,7 +87,7 @@ public class SinglePlayerRaceTest {
 
   @Test
   public void pauseMenuResumesRestartsAndLeaves() {
-    startRun();
+    openRun();
     driver.seconds(3.1f);
     driver.tap(770, 440);
     assertEquals(GameState.PAUSED, world.state);

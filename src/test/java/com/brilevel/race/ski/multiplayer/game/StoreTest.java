@@ -46,10 +46,8 @@ public class StoreTest {
     driver.tap(50, 40);
     assertSame(game.menuScreen, game.getScreen());
     GameData.setTutorialComplete(true);
-    driver.tap(400, 240);
-    driver.seconds(1.1f);
     GameData.setPlayerName("Ann");
-    driver.tap(400, 320);
+    SinglePlayerRaceTest.runFromMenu(driver);
     Sprite rider = GdxDriver.field(GdxDriver.field(GdxDriver.field(game.gameScreen, "state"), "player"), "sprite");
     assertEquals(Assets.palette[2], rider.getColor());
   }

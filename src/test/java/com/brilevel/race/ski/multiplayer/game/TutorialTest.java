@@ -19,9 +19,7 @@ public class TutorialTest {
     GdxDriver driver = GdxDriver.startToMenu();
     GameData.setPlayerName("Ann");
     assertFalse(GameData.isTutorialComplete());
-    driver.tap(400, 240);
-    driver.seconds(1.1f);
-    driver.tap(400, 320);
+    SinglePlayerRaceTest.runFromMenu(driver);
     GameWorld world = GdxDriver.field(driver.game().gameScreen, "state");
     Rider rider = GdxDriver.field(world, "player");
     assertEquals(GameState.TUTORIAL, world.state);
