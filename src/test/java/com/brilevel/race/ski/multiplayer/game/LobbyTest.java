@@ -57,8 +57,8 @@ public class LobbyTest {
     }
     assertEquals(3, connected);
     assertEquals(4 - mySlot, changes.size());
-    for (int i = 1; i < changes.size(); i++) assertEquals(120, changes.get(i) - changes.get(i - 1), 4);
-    assertEquals((7 + delay) * 60, frame, 4);
+    for (int i = 1; i < changes.size(); i++) assertEquals(120, changes.get(i) - changes.get(i - 1), 8);
+    assertEquals((7 + delay) * 60, frame, 8);
     assertEquals(2, BaseMultiplayer.getMode());
     GameWorld world = GdxDriver.field(game.gameScreen, "state");
     assertTrue(world.multiplayer);

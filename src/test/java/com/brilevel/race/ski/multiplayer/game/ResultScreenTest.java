@@ -39,6 +39,8 @@ public class ResultScreenTest {
     assertEquals(1, (int) world.finishOrder[0]);
     assertEquals(coins + 10 + 5, GameData.getCoins());
 
+    assertEquals(1, (int) GdxDriver.field(result, "visibleRanks"));
+    driver.seconds(1);
     for (int shown = 1; shown <= 4; shown++) {
       assertEquals(shown, (int) GdxDriver.field(result, "visibleRanks"));
       driver.seconds(2);
