@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the licence service's client, which cannot be had here. It keeps the app id and
+ * never reports the app as activated, so the activation check always refuses.
+ */
 package com.biscoot.activation;
 
 import android.content.Context;
 
-/**
- * Stand-in for the licence service's client, which cannot be had here. It keeps the app id and
- * never reports the app as activated, so the activation check always refuses.
- */
 public final class ActivationManager {
     private static String appId;
 
