@@ -49,5 +49,8 @@ public class MenuTest {
 
     driver.key(KeyEvent.KEYCODE_BACK);
     assertTrue(driver.activity.isFinishing());
+    driver.lifecycle(() -> driver.controller.pause());
+    driver.controller.stop().destroy();
+    assertTrue(driver.activity.isDestroyed());
   }
 }
