@@ -82,6 +82,7 @@ public final class MainGame extends Game
 		// super.dispose hides the current screen while the batch it may use is still alive.
 		super.dispose();
 		this.batch.dispose();
+		spriteCache.dispose();
 	}
 	
 	public final void submitScore(int score)

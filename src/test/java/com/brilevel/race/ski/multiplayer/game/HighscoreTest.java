@@ -68,11 +68,24 @@ public class HighscoreTest {
   }
 
   @Test
+  public void withoutPlatformServicesTheScoresResume() {
+    GdxDriver driver = GdxDriver.startToMenu();
+    MainGame game = driver.game();
+    game.startupConfig = null;
+    game.initScreens();
+    game.setScreen(game.hudScreen);
+    driver.lifecycle(() -> driver.controller.pause());
+    driver.controller.resume();
+    driver.frame(1 / 60f);
+    assertSame(game.hudScreen, game.getScreen());
+  }
+
+  @Test
   public void bonusCoinsFollowTheScoreThresholds() {
     GdxDriver driver = GdxDriver.startToMenu();
     MainGame game = driver.game();
     int[][] scoreAndBonus = {{500, 0}, {501, 5}, {1000, 5}, {1001, 7}, {2001, 10}, {3001, 15}, {4000, 15},
-        {4001, 25}, {5001, 25}};
+        {4001, 20}, {5001, 25}};
     for (int[] expected : scoreAndBonus) {
       GameData.setStage(expected[0]);
       int coins = GameData.getCoins();

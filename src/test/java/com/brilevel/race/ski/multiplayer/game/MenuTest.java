@@ -1,6 +1,7 @@
 package com.brilevel.race.ski.multiplayer.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -52,5 +53,15 @@ public class MenuTest {
     driver.lifecycle(() -> driver.controller.pause());
     driver.controller.stop().destroy();
     assertTrue(driver.activity.isDestroyed());
+  }
+
+  @Test
+  public void withoutPlatformServicesTheHelpAreaDoesNothing() {
+    GdxDriver driver = GdxDriver.startToMenu();
+    MainGame game = driver.game();
+    game.startupConfig = null;
+    driver.tap(60, 460);
+    assertSame(game.menuScreen, game.getScreen());
+    assertNull(ShadowAlertDialog.getLatestAlertDialog());
   }
 }

@@ -179,7 +179,10 @@ public final class GameRenderer {
       topSprite.draw(batch);
     }
     if (bottomVisible) {
-      effects.update(delta);
+      // The shared effects advance once a frame, above when the top sign shows too.
+      if (!topVisible) {
+        effects.update(delta);
+      }
       bottomSprite.draw(batch);
     }
 

@@ -330,6 +330,7 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
 
     @Override
     public void dispose() {
+        shapeRenderer.dispose();
     }
 
     @Override

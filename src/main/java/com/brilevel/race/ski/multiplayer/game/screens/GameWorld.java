@@ -261,7 +261,11 @@ public final class GameWorld {
     if (multiplayer && (player.getPosition().x > terrain.skier.position.x)) {
 
       state = GameState.FINISHED;
-      finishOrder[0] = nextFinishRank;
+      // Ranked once: the crossing frame can be followed by one more update before the screen
+      // switches.
+      if (finishOrder[0] == -1) {
+        finishOrder[0] = nextFinishRank++;
+      }
 
       for (i = 0; i < playerCount; i++) {
 

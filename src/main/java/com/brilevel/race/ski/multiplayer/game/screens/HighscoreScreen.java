@@ -191,7 +191,7 @@ public final class HighscoreScreen implements Screen {
             if (score > 5000) {
                 bonus = 25;
             } else if (score > 4000) {
-                bonus = 25;
+                bonus = 20;
             } else if (score > 4000) {
                 bonus = 20;
             } else if (score > 3000) {
@@ -285,9 +285,10 @@ public final class HighscoreScreen implements Screen {
     @Override
     public void resume() {
 
-        // Connectivity is sampled only here. Until the first resume, online keeps its default of
-        // false.
-        online = services.isOnline();
+        // Connectivity is sampled only here. Until the first resume, or with no platform
+        // services, online keeps its default of false.
+        if (services != null)
+            online = services.isOnline();
     }
 
     @Override

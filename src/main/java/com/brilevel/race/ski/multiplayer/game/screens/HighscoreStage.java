@@ -151,6 +151,17 @@ public final class HighscoreStage extends Stage {
   }
 
   /**
+   * The stage also owns both skins.
+   */
+  @Override
+  public void dispose() {
+
+    super.dispose();
+    defaultSkin.dispose();
+    scoreSkin.dispose();
+  }
+
+  /**
    * Enum to define the current type of HighScore holder.
    */
   private enum ScoreView {

@@ -139,6 +139,6 @@ public final class LoadingScreen implements Screen {
 
     @Override
     public void dispose() {
-
+        backgroundTexture.dispose();
     }
 }

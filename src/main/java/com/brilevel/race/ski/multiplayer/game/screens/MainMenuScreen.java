@@ -112,10 +112,12 @@ public final class MainMenuScreen implements Screen {
 
             }
 
-            // This area asks the platform for the exit prompt.
+            // This area asks the platform for the exit prompt. With no platform services, it does
+            // nothing.
             if (helpArea.contains(touch.x, touch.y)) {
                 System.out.println("help nhelp");
-                game.startupConfig.requestExitPrompt();
+                if (game.startupConfig != null)
+                    game.startupConfig.requestExitPrompt();
             }
         }
 
@@ -228,6 +230,6 @@ public final class MainMenuScreen implements Screen {
 
     @Override
     public void dispose() {
-
+        shapeRenderer.dispose();
     }
 }
