@@ -2,6 +2,7 @@ package com.brilevel.race.ski.multiplayer.game;
 
 import static org.junit.Assert.assertEquals;
 
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.Rectangle;
 import com.brilevel.race.ski.multiplayer.game.entity.Collectible;
 import com.brilevel.race.ski.multiplayer.game.entity.Rider;
@@ -9,6 +10,7 @@ import com.brilevel.race.ski.multiplayer.game.screens.GameWorld;
 import com.brilevel.race.ski.multiplayer.game.screens.GameWorld.GameState;
 import com.brilevel.race.ski.multiplayer.game.screens.ScoreTracker;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -85,6 +87,15 @@ public class ScoringTest {
       assertEquals(1, index.getInt(world.spawner));
     }
 
+    // the left edge of the drawn sprite collects too
+    Collectible left = new Collectible(world.terrain.getRidgePoint(0), 0);
+    ((Collectible[]) slot.get(world.spawner))[0] = left;
+    index.setInt(world.spawner, 0);
+    rider.body.setTransform((left.position.x + 1) / 32, (left.bounds.y + left.bounds.height / 2) / 32, 0);
+    rider.syncFromBody();
+    world.spawner.checkCollection(rider);
+    assertEquals(1, index.getInt(world.spawner));
+
     index.setInt(world.spawner, 0);
     Collectible missed = ((Collectible[]) slot.get(world.spawner))[0];
     rider.body.setTransform((missed.position.x + 801) / 32, 5, 0);
@@ -123,6 +134,27 @@ public class ScoringTest {
     assertSteps(distances, 15, 0);
     assertEquals(10 + 10505 + 5, world.score.points);
     assertEquals("World 2", GdxDriver.field(GdxDriver.field(tally, "worldLabel"), "text"));
+  }
+
+  @Test
+  public void aSupernovaWhileHoldingLoopsItsSoundOnceAndTheTeleportStopsIt() {
+    openRun();
+    List<String> flipCalls = new ArrayList<>();
+    Assets.flipSound = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] {Sound.class},
+        (proxy, m, args) -> {
+          flipCalls.add(m.getName());
+          return m.getReturnType() == long.class ? 1L : null;
+        });
+    world.startHold();
+    rider.body.setTransform(20, 1100 / 32f, 0);
+    step(10, 0, true);
+    step(10, 0, true);
+    assertEquals(Rider.State.SUPERNOVA, rider.state);
+    assertEquals(List.of("play", "setLooping"), flipCalls);
+
+    rider.startTeleport(rider.getPosition().x - 1);
+    assertEquals(Rider.State.TELEPORTING_UP, rider.state);
+    assertEquals(List.of("play", "setLooping", "stop"), flipCalls);
   }
 
   static void assertSteps(List<Float> values, float... run) {

@@ -8,6 +8,8 @@ import android.view.KeyEvent;
 import com.brilevel.race.ski.multiplayer.game.entity.Rider;
 import com.brilevel.race.ski.multiplayer.game.screens.GameWorld;
 import com.brilevel.race.ski.multiplayer.game.screens.GameWorld.GameState;
+import com.brilevel.race.ski.multiplayer.game.ui.SpritePairTransition;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -83,6 +85,13 @@ public class SinglePlayerRaceTest {
     assertTrue(world.score.points >= points + 10 * jumps);
     assertEquals(finish, world.backdrop.offsetX, 0);
     assertTrue(world.terrain.getSkierX() > finish);
+    // the backdrop's four panels still stand side by side after their turns
+    float[] panels = new float[4];
+    for (int i = 0; i < 4; i++) {
+      panels[i] = GdxDriver.<SpritePairTransition>field(world.backdrop, "layer" + "ABCD".charAt(i)).getPosX();
+    }
+    Arrays.sort(panels);
+    for (int i = 1; i < 4; i++) assertEquals(800, panels[i] - panels[i - 1], 0);
   }
 
   @Test

@@ -207,7 +207,7 @@ public final class Background
 		if ( maxCamY >= this.nextLayer.getPosX() )
 		{
 			// reposition the front panel to the far right
-			this.frontLayer.setOrigin( frontLayer.getPosX() + ( 800 * 3 ), baseY );
+			this.frontLayer.setOrigin( frontLayer.getPosX() + ( 800 * 4 ), baseY );
 			
 			if ( this.frontLayer == this.layerA )
 			{

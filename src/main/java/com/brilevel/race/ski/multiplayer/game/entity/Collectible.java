@@ -71,11 +71,11 @@ public final class Collectible extends Entity
 
     private void moveTo(float x, float y)
     {
-        // Shifting by half the drawn width centers the sprite horizontally on x, with its bottom
-        // at y.
+        // Shifting by half the drawn width centers the sprite and its bounds horizontally on x,
+        // with their bottom at y.
         position.set(x - halfWidth / 2, y);
         sprite.setPosition(x - halfWidth / 2, y);
-        bounds.set(x, y, halfWidth, halfHeight);
+        bounds.set(x - halfWidth / 2, y, halfWidth, halfHeight);
     }
 
     public final void moveTo(Vector2 p)

@@ -170,6 +170,7 @@ public final class Player extends Actor2 implements Positioned
         fixtureDef.friction = 0.2f;
 
         this.body.createFixture( fixtureDef );
+        circle.dispose();
         return this.body;
 	}
 	
@@ -369,6 +370,7 @@ public final class Player extends Actor2 implements Positioned
 		
 		// Stored last, so applyForce between updates sees the flag passed in this update.
 		this.inAir = inAir;
+		starEffect.update( delta );
 	}
 	
 	// particle effect drawn during supernova

@@ -145,6 +145,7 @@ public final class Rider extends Actor2 implements Positioned
         fd.filter.groupIndex = -1;
 
         body.createFixture(fd);
+        shape.dispose();
 
         return body;
     }
@@ -367,7 +368,7 @@ public final class Rider extends Actor2 implements Positioned
                 stateTime = 0;
                 Assets.loopSound(Assets.flipSound);
             }
-            if(accelerating)
+            else if(accelerating)
             {
                 if(state != State.ACCELERATING)
                 {
@@ -428,6 +429,9 @@ public final class Rider extends Actor2 implements Positioned
         // Ignored while already teleporting, or until the rider is past xPos.
         if(state != State.TELEPORTING_UP && state != State.TELEPORTING_DOWN && screenPosition.x > xPos)
         {
+            // A supernova cut short by the teleport stops its looping flip sound.
+            if(state == State.SUPERNOVA)
+                Assets.stopSound(Assets.flipSound);
             state = State.TELEPORTING_UP;
             world2.startAutoMove();
             rollAngle = rotation;

@@ -264,6 +264,7 @@ public final class Terrain {
                 Vector2[] arrayOfVector2s = Arrays.copyOfRange(chainPoints, 0, chainLength);
                 chain.createChain(arrayOfVector2s);
                 body.createFixture(chain, 0);
+                chain.dispose();
                 float[] verts = new float[segmentCount * 5];
 
                 for (int i = 0; i < segmentCount; i++) {
@@ -292,9 +293,10 @@ public final class Terrain {
 
     // binary search over the chain points by x
     public final float getHeightAt(float x) {
-        // Needs chainPoints ascending by x. Returns the upper bracketing point's height in pixels,
-        // including the skierOffset lowering, without interpolation.
-        int upper = chainLength;
+        // Needs chainPoints ascending by x. Returns the upper bracketing point's height in pixels
+        // (the last point's beyond the chain), including the skierOffset lowering, without
+        // interpolation.
+        int upper = chainLength - 1;
         int lower = 0;
 
         while (upper - lower > 1) {
