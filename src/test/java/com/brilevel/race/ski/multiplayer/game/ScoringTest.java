@@ -2,13 +2,17 @@ package com.brilevel.race.ski.multiplayer.game;
 
 import static org.junit.Assert.assertEquals;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Rectangle;
 import com.brilevel.race.ski.multiplayer.game.entity.Collectible;
 import com.brilevel.race.ski.multiplayer.game.entity.Rider;
 import com.brilevel.race.ski.multiplayer.game.screens.GameWorld;
 import com.brilevel.race.ski.multiplayer.game.screens.GameWorld.GameState;
 import com.brilevel.race.ski.multiplayer.game.screens.ScoreTracker;
+import com.brilevel.race.ski.multiplayer.game.ui.TextLabel;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -155,6 +159,21 @@ public class ScoringTest {
     rider.startTeleport(rider.getPosition().x - 1);
     assertEquals(Rider.State.TELEPORTING_UP, rider.state);
     assertEquals(List.of("play", "setLooping", "stop"), flipCalls);
+  }
+
+  @Test
+  public void aLabelStaysCentredWhenItsTextChangesAndWhenItsPositionIsTweened() {
+    GdxDriver.startToMenu();
+    TextLabel label = new TextLabel(Assets.smallFont, "x1");
+    label.setText("Perfect Jumps: 12");
+    label.setPosition(400, 240);
+    float left = 400 - new GlyphLayout(Assets.smallFont, "Perfect Jumps: 12").width / 2;
+    assertEquals(left, label.getX(), 1e-3);
+
+    TweenManager manager = new TweenManager();
+    Tween.to(label, 1, 1f).target(400, 240).start(manager);
+    manager.update(0.5f);
+    assertEquals(left, label.getX(), 1e-3);
   }
 
   static void assertSteps(List<Float> values, float... run) {

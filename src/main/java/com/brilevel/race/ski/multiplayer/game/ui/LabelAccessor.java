@@ -17,8 +17,9 @@ public class LabelAccessor implements TweenAccessor<Object> {
 		final TextLabel label = (TextLabel)target;
 		switch (tweenType) {
 		case 1:
-			result[0] = label.getX();
-			result[1] = label.getY();
+			// The center, which setValues hands back to setPosition.
+			result[0] = label.posX;
+			result[1] = label.posY;
 			count = 2;
 			break;
 		case 5:

@@ -45,6 +45,7 @@ public class TextLabel {
 
 	public final void setText(String text) {
 		this.text = text;
+		bounds.setText(font, text);
 	}
 
 	public final void setPosition(float x, float y) {
@@ -76,6 +77,7 @@ public class TextLabel {
 	}
 
 	public final void draw(SpriteBatch batch) {
+		font.setColor(color);
 		font.draw(batch, text, position.x, position.y);
 	}
 
