@@ -52,7 +52,7 @@ public abstract class Actor2
 	
 	protected abstract void updateSprite();
 	
-	public void draw2( SpriteBatch batch )
+	public void draw( SpriteBatch batch )
 	{
 		sprite.draw( batch );
 	}

@@ -377,9 +377,9 @@ public final class Player extends Actor2 implements Positioned
 	ParticleEffect starEffect;
 	
 	@Override
-	public final void draw2( SpriteBatch batch )
+	public final void draw( SpriteBatch batch )
 	{
-		super.draw2( batch );
+		super.draw( batch );
 		
 		if ( this.state == PlayerState.SUPERNOVA )
 		{

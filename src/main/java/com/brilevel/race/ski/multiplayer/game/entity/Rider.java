@@ -46,7 +46,7 @@ public final class Rider extends Actor2 implements Positioned
     final int               supernovaHeight;
     final Vector2           diveForce;
     final Vector2           glideForce;
-    final Vector3           screenPosition2            = new Vector3();
+    final Vector3           position                   = new Vector3();
     public float            deltaX;
     Sprite                  trailSprite;
     float                   previousSpeed;
@@ -63,7 +63,7 @@ public final class Rider extends Actor2 implements Positioned
     float                   elapsed;
     public State            state;
     ParticleEffect          starEffect;
-    private GameWorld       world2;
+    private GameWorld       gameWorld;
     private int             rollCount                  = 0;
     private final int       maxRotationSpeed           = 1100;
     private float           rollAngle;
@@ -74,7 +74,7 @@ public final class Rider extends Actor2 implements Positioned
     public Rider(GameWorld world, Vector2 position)
     {
         super(world.physicsWorld);
-        this.world2 = world;
+        this.gameWorld = world;
 
         trailLength = 9;
         rollMinSpeed = 650;
@@ -281,8 +281,8 @@ public final class Rider extends Actor2 implements Positioned
     {
         // Returns one shared vector that is overwritten on every call. Callers must copy it to
         // keep it.
-        screenPosition2.set(screenPosition.x, screenPosition.y, 0);
-        return screenPosition2;
+        position.set(screenPosition.x, screenPosition.y, 0);
+        return position;
     }
 
     public final void update(float delta, boolean touched)
@@ -327,16 +327,16 @@ public final class Rider extends Actor2 implements Positioned
         if((state == State.DEFAULT || state == State.ACCELERATING) && velocity.y > 0 && !grounded)
         {
             if(speedSquared > 30 * 20)
-                world2.onLanding(screenPosition);
+                gameWorld.onLanding(screenPosition);
             else
-                world2.markPlayerReady();
+                gameWorld.markPlayerReady();
         }
         // Releasing after holding, with a multiplier above 1 and speed squared below 75 (about
         // 8.7), counts as a fall.
-        if(!touched && wasHolding && world2.score.multiplier > 1)
+        if(!touched && wasHolding && gameWorld.score.multiplier > 1)
         {
             if(speedSquared < 25 * 3)
-                world2.onFall(screenPosition);
+                gameWorld.onFall(screenPosition);
         }
 
         // These must run after the checks above, which read the previous update's values.
@@ -433,9 +433,9 @@ public final class Rider extends Actor2 implements Positioned
             if(state == State.SUPERNOVA)
                 Assets.stopSound(Assets.flipSound);
             state = State.TELEPORTING_UP;
-            world2.startAutoMove();
+            gameWorld.startAutoMove();
             rollAngle = rotation;
-            world2.setState(GameWorld.GameState.TELEPORTING);
+            gameWorld.setState(GameWorld.GameState.TELEPORTING);
             // Teleporting completes tutorial step 3.
             if(GameScreen.getTutorialStep() == 3)
                 GameScreen.nextTutorialStep();
@@ -443,9 +443,9 @@ public final class Rider extends Actor2 implements Positioned
     }
 
     @Override
-    public final void draw2(SpriteBatch spriteBatch)
+    public final void draw(SpriteBatch spriteBatch)
     {
-        super.draw2(spriteBatch);
+        super.draw(spriteBatch);
 
         for(int i = 0; i < trailCount; i++)
             trail.get(i).draw(spriteBatch);

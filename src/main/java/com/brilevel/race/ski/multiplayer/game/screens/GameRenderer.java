@@ -161,13 +161,13 @@ public final class GameRenderer {
 
     world.backdrop.draw(batch);
     world.terrain.renderSkier(batch);
-    world.player.draw2(batch);
+    world.player.draw(batch);
 
     // Render all the opponents
     for (int i = 0; i < world.playerCount; i++) {
 
       if (world.opponentActive[i]) {
-        world.opponents[i].draw2(batch);
+        world.opponents[i].draw(batch);
       }
     }
 
