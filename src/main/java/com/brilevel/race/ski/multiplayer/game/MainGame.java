@@ -22,15 +22,15 @@ import com.brilevel.race.ski.multiplayer.game.ui.TextLabel;
  */
 public final class MainGame extends Game
 {
-	public HighscoreScreen hudScreen;
+	public HighscoreScreen highscoreScreen;
 	public GameScreen gameScreen;
 	public Screen menuScreen;
-	public ShopScreen gameOverScreen;
-	public ModeSelectScreen pauseScreen;
+	public ShopScreen shopScreen;
+	public ModeSelectScreen settingsScreen;
 	public SpriteBatch batch;
 	private SpriteCache spriteCache;
 	
-	public PlatformInterface startupConfig;
+	public PlatformInterface platform;
 	
 	public static boolean initialized = false;
 	
@@ -39,9 +39,9 @@ public final class MainGame extends Game
 		
 	}
 	
-	public MainGame( PlatformInterface startupConfig )
+	public MainGame( PlatformInterface platform )
 	{
-		this.startupConfig = startupConfig;
+		this.platform = platform;
 	}
 	
 	@Override
@@ -64,16 +64,16 @@ public final class MainGame extends Game
 	}
 	
 	/**
-	 * Must run before submitScore, which calls refresh on hudScreen.
+	 * Must run before submitScore, which calls refresh on highscoreScreen.
 	 */
 	public final void initScreens()
 	{
 		this.menuScreen = new MainMenuScreen( this, this.batch );
 		this.gameScreen = new GameScreen( this, this.batch );
-		this.hudScreen = new HighscoreScreen( this, this.batch );
-		// This screen and pauseScreen share one SpriteCache.
-		this.gameOverScreen = new ShopScreen( this, this.batch, spriteCache );
-		this.pauseScreen = new ModeSelectScreen( this, batch, spriteCache  );
+		this.highscoreScreen = new HighscoreScreen( this, this.batch );
+		// This screen and settingsScreen share one SpriteCache.
+		this.shopScreen = new ShopScreen( this, this.batch, spriteCache );
+		this.settingsScreen = new ModeSelectScreen( this, batch, spriteCache  );
 	}
 	
 	@Override
@@ -91,8 +91,9 @@ public final class MainGame extends Game
 		
 		GameData.getBestScore();
 		
-		// The score is stored only if it ranks in the top 15, but the HUD refreshes either way.
+		// The score is stored only if it ranks in the top 15, but the highscore screen refreshes
+		// either way.
 		GameData.addHighscore( score );
-		this.hudScreen.refresh();
+		this.highscoreScreen.refresh();
 	}
 }

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HighscoreTest {
   static List<String> shownScores(MainGame game) {
-    Table table = GdxDriver.field(GdxDriver.field(game.hudScreen, "stage"), "scoreTable");
+    Table table = GdxDriver.field(GdxDriver.field(game.highscoreScreen, "stage"), "scoreTable");
     List<String> texts = new ArrayList<>();
     for (Actor actor : table.getChildren()) texts.add(((Label) actor).getText().toString());
     return texts;
@@ -31,9 +31,9 @@ public class HighscoreTest {
     GdxDriver driver = GdxDriver.startToMenu();
     MainGame game = driver.game();
     driver.tap(250, 50);
-    assertSame(game.hudScreen, game.getScreen());
+    assertSame(game.highscoreScreen, game.getScreen());
     assertEquals(List.of("No score uptil now."), shownScores(game));
-    assertFalse(GdxDriver.<Boolean>field(game.hudScreen, "showingScore"));
+    assertFalse(GdxDriver.<Boolean>field(game.highscoreScreen, "showingScore"));
     driver.key(KeyEvent.KEYCODE_BACK);
 
     GameData.setTutorialComplete(true);
@@ -48,20 +48,20 @@ public class HighscoreTest {
     assertTrue(rider.getPosition().x - world.backdrop.offsetX < -420);
     int score = (int) world.score.distance;
     assertTrue(score > 0);
-    driver.framesUntil(() -> game.getScreen() == game.hudScreen, 60 * 3);
+    driver.framesUntil(() -> game.getScreen() == game.highscoreScreen, 60 * 3);
     assertEquals(score, GameData.highscores[0]);
-    assertTrue(GdxDriver.<Boolean>field(game.hudScreen, "showingScore"));
+    assertTrue(GdxDriver.<Boolean>field(game.highscoreScreen, "showingScore"));
     assertEquals(coins + 5, GameData.getCoins());
     assertEquals(List.of("1. ", "Player", String.valueOf(score)), shownScores(game));
 
     driver.tap(400, 240);
-    assertFalse(GdxDriver.<Boolean>field(game.hudScreen, "showingScore"));
+    assertFalse(GdxDriver.<Boolean>field(game.highscoreScreen, "showingScore"));
     assertEquals(0, GameData.getStage());
     driver.tap(40, 40);
     assertSame(game.menuScreen, game.getScreen());
 
     driver.tap(250, 50);
-    assertFalse(GdxDriver.<Boolean>field(game.hudScreen, "showingScore"));
+    assertFalse(GdxDriver.<Boolean>field(game.highscoreScreen, "showingScore"));
     driver.tap(760, 40);
     assertSame(game.gameScreen, game.getScreen());
     assertEquals(GameState.READY, world.state);
@@ -71,13 +71,13 @@ public class HighscoreTest {
   public void withoutPlatformServicesTheScoresResume() {
     GdxDriver driver = GdxDriver.startToMenu();
     MainGame game = driver.game();
-    game.startupConfig = null;
+    game.platform = null;
     game.initScreens();
-    game.setScreen(game.hudScreen);
+    game.setScreen(game.highscoreScreen);
     driver.lifecycle(() -> driver.controller.pause());
     driver.controller.resume();
     driver.frame(1 / 60f);
-    assertSame(game.hudScreen, game.getScreen());
+    assertSame(game.highscoreScreen, game.getScreen());
   }
 
   @Test
@@ -89,7 +89,7 @@ public class HighscoreTest {
     for (int[] expected : scoreAndBonus) {
       GameData.setStage(expected[0]);
       int coins = GameData.getCoins();
-      game.setScreen(game.hudScreen);
+      game.setScreen(game.highscoreScreen);
       assertEquals("score " + expected[0], coins + expected[1] + 5, GameData.getCoins());
       game.setScreen(game.menuScreen);
     }

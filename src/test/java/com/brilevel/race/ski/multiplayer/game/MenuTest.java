@@ -30,16 +30,16 @@ public class MenuTest {
 
     driver.tap(50, 30);
     driver.seconds(1.1f);
-    assertSame(game.pauseScreen, game.getScreen());
+    assertSame(game.settingsScreen, game.getScreen());
     driver.key(KeyEvent.KEYCODE_BACK);
 
     driver.tap(740, 30);
     driver.seconds(1.1f);
-    assertSame(game.gameOverScreen, game.getScreen());
+    assertSame(game.shopScreen, game.getScreen());
     driver.key(KeyEvent.KEYCODE_BACK);
 
     driver.tap(250, 50);
-    assertSame(game.hudScreen, game.getScreen());
+    assertSame(game.highscoreScreen, game.getScreen());
     driver.key(KeyEvent.KEYCODE_BACK);
     assertSame(game.menuScreen, game.getScreen());
 
@@ -59,7 +59,7 @@ public class MenuTest {
   public void withoutPlatformServicesTheHelpAreaDoesNothing() {
     GdxDriver driver = GdxDriver.startToMenu();
     MainGame game = driver.game();
-    game.startupConfig = null;
+    game.platform = null;
     driver.tap(60, 460);
     assertSame(game.menuScreen, game.getScreen());
     assertNull(ShadowAlertDialog.getLatestAlertDialog());

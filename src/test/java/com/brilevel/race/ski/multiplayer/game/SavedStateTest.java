@@ -47,7 +47,7 @@ public class SavedStateTest {
 
     driver.seconds(3.1f);
     driver.tap(400, 240);
-    driver.framesUntil(() -> game.getScreen() == game.hudScreen, 60 * 60);
+    driver.framesUntil(() -> game.getScreen() == game.highscoreScreen, 60 * 60);
     List<Integer> top = new ArrayList<>(List.of(90, 80, GameData.getStage()));
     top.sort(Collections.reverseOrder());
     assertEquals(top.get(0) + "," + top.get(1) + "," + top.get(2) + ",0,0,0,0,0,0,0,0,0,0,0,0",

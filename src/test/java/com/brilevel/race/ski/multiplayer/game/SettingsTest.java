@@ -18,7 +18,7 @@ public class SettingsTest {
     assertTrue(Assets.menuMusic.isPlaying());
     driver.tap(50, 30);
     driver.seconds(1.1f);
-    assertSame(game.pauseScreen, game.getScreen());
+    assertSame(game.settingsScreen, game.getScreen());
 
     driver.tap(350, 290);
     assertFalse(GameData.musicEnabled);

@@ -26,9 +26,9 @@ public class StartTest {
     assertTrue(LoadingScreen.assetsLoaded);
     assertNotNull(Assets.outfitReleaseAnimations[8]);
     assertNotNull(game.gameScreen);
-    assertNotNull(game.hudScreen);
-    assertNotNull(game.gameOverScreen);
-    assertNotNull(game.pauseScreen);
+    assertNotNull(game.highscoreScreen);
+    assertNotNull(game.shopScreen);
+    assertNotNull(game.settingsScreen);
     assertSame(game.menuScreen, game.getScreen());
     assertTrue(Assets.menuMusic.isPlaying());
     driver.frames(10);

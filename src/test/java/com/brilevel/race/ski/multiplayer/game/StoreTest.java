@@ -21,7 +21,7 @@ public class StoreTest {
     GameData.setCoins(ShopScreen.OUTFIT_PRICE + 30);
     driver.tap(740, 30);
     driver.seconds(1.1f);
-    assertSame(game.gameOverScreen, game.getScreen());
+    assertSame(game.shopScreen, game.getScreen());
 
     driver.tap(600, 235);
     driver.tap(600, 235);

@@ -253,7 +253,7 @@ public final class GameHud {
                     GameData.setStage((int) logic.score.distance);
                     game.submitScore((int) logic.score.distance);
                     GameData.addPoints(logic.score.points);
-                    game.setScreen(game.hudScreen);
+                    game.setScreen(game.highscoreScreen);
                 } else {
                     gameOverView.label.draw(batch);
                 }

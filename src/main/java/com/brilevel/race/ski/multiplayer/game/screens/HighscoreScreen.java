@@ -82,7 +82,7 @@ public final class HighscoreScreen implements Screen {
         };
 
         // resume() refreshes the online flag from these services.
-        services = game.startupConfig;
+        services = game.platform;
         stage = new HighscoreStage();
         stage.showLocal();
     }
@@ -209,13 +209,13 @@ public final class HighscoreScreen implements Screen {
             // Coins earned are the bonus plus a fixed 5. For example, a score of 3500 gives a
             // bonus of 15 and 20 coins.
             GameData.setCoins(GameData.getCoins() + bonus + 5);
-            if (game.startupConfig != null){
+            if (game.platform != null){
             	String message = "played single player -> myScore : " + score;
             }
         }
 
-        if (game.startupConfig != null)
-            game.startupConfig.changeScreen(PlatformInterface.Screen2.HIGHSCORE);
+        if (game.platform != null)
+            game.platform.changeScreen(PlatformInterface.Screen2.HIGHSCORE);
         // Catching back stops Android from leaving the app. keyDown below handles it instead.
         Gdx.input.setCatchBackKey(true);
 

@@ -67,9 +67,9 @@ public final class MainMenuScreen implements Screen {
                 if (button == playButton) {
                     game.setScreen(new ModeSelectorScreen(game, batch));
                 } else if (button == backButton) {
-                    game.setScreen(game.pauseScreen);
+                    game.setScreen(game.settingsScreen);
                 } else if (button == extraButton) {
-                    game.setScreen(game.gameOverScreen);
+                    game.setScreen(game.shopScreen);
                 }
             }
         };
@@ -102,12 +102,12 @@ public final class MainMenuScreen implements Screen {
 
             // The leaderboard sprite's bounds come from the position set while drawing, (200,20).
             if (Assets.leaderBoardSprite.getBoundingRectangle().contains(touch.x, touch.y)) {
-                game.setScreen(game.hudScreen);
+                game.setScreen(game.highscoreScreen);
 
             } else if (Assets.coinBoxSprite.getBoundingRectangle().contains(touch.x, touch.y)) {
 
-                if (game.startupConfig != null) {
-                    PlatformInterface services = game.startupConfig;
+                if (game.platform != null) {
+                    PlatformInterface services = game.platform;
                 }
 
             }
@@ -116,8 +116,8 @@ public final class MainMenuScreen implements Screen {
             // nothing.
             if (helpArea.contains(touch.x, touch.y)) {
                 System.out.println("help nhelp");
-                if (game.startupConfig != null)
-                    game.startupConfig.requestExitPrompt();
+                if (game.platform != null)
+                    game.platform.requestExitPrompt();
             }
         }
 
@@ -156,8 +156,8 @@ public final class MainMenuScreen implements Screen {
     @Override
     public void show() {
         // Tells the platform which screen is current, then starts the menu music.
-        if (game.startupConfig != null)
-            game.startupConfig.changeScreen(PlatformInterface.Screen2.MENU);
+        if (game.platform != null)
+            game.platform.changeScreen(PlatformInterface.Screen2.MENU);
 
         Assets.playMusic(Assets.menuMusic);
 
@@ -205,8 +205,8 @@ public final class MainMenuScreen implements Screen {
                 // Back or backspace exits through the platform. With no platform services, the key
                 // does nothing.
                 if (keycode == Keys.BACK || keycode == Keys.BACKSPACE) {
-                    if (game.startupConfig != null)
-                        game.startupConfig.exitApp();
+                    if (game.platform != null)
+                        game.platform.exitApp();
                 }
                 return false;
             }

@@ -52,8 +52,8 @@ public final class ModeSelectorScreen implements Screen {
         background = Assets.twoSprite;
 
         // The platform is told of this screen once, at construction, not in show().
-        if (game.startupConfig != null)
-            game.startupConfig.changeScreen(PlatformInterface.Screen2.MODE_SELECTOR);
+        if (game.platform != null)
+            game.platform.changeScreen(PlatformInterface.Screen2.MODE_SELECTOR);
 
     }
 
@@ -73,8 +73,8 @@ public final class ModeSelectorScreen implements Screen {
             if (backArea.contains(touch.x, touch.y)) {
                 game.setScreen(game.menuScreen);
             } else if (Assets.coinBoxSprite.getBoundingRectangle().contains(touch.x, touch.y)) {
-                if (game.startupConfig != null) {
-                    PlatformInterface services = game.startupConfig;
+                if (game.platform != null) {
+                    PlatformInterface services = game.platform;
                 }
 
             } else {
@@ -86,9 +86,9 @@ public final class ModeSelectorScreen implements Screen {
 
                 // a player still named "you" is asked for a name before any mode can start
                 if (GameData.getPlayerName().equals("you")) {
-                    if (game.startupConfig != null) {
+                    if (game.platform != null) {
                         showModes = false;
-                        game.startupConfig.showInputDialog("Name", "Enter Name :",
+                        game.platform.showInputDialog("Name", "Enter Name :",
                                 new PlatformInterface.InputCallback() {
                                     @Override
                                     public void onInputResult(boolean result, String text) {
@@ -115,15 +115,15 @@ public final class ModeSelectorScreen implements Screen {
                         game.gameScreen.setMode(1);
                     } else if (multiplayerArea.contains(touch.x, touch.y)) {
 
-                        if (game.startupConfig != null) {
+                        if (game.platform != null) {
                             // Coins are charged only when a lobby actually opens. Offline, only
                             // the error dialog appears.
-                            if (game.startupConfig.isOnline()) {
+                            if (game.platform.isOnline()) {
                                 GameData.setCoins(GameData.getCoins() - 5);
                                 game.setScreen(new LobbyScreen(game, batch));
                                 game.gameScreen.setMode(2);
                             }else{
-                            	game.startupConfig.showConfirmDialog( "Internet Error!!!", "Internet Connection not found. ", null, null, "OK", null );
+                            	game.platform.showConfirmDialog( "Internet Error!!!", "Internet Connection not found. ", null, null, "OK", null );
                             }
                         } else {
 

@@ -103,8 +103,8 @@ public final class ResultScreen implements Screen {
             case 4: score = -5;break;
         }
         GameData.setCoins(GameData.getCoins() + score + 5);
-        if(game.startupConfig != null){
-        	PlatformInterface platform = game.startupConfig;
+        if(game.platform != null){
+        	PlatformInterface platform = game.platform;
         	String event = "played multiplayer -> myRank : " + ranks[0];
         }
 	}
@@ -129,20 +129,20 @@ public final class ResultScreen implements Screen {
             }else if(menuBounds.contains(touchPoint.x, touchPoint.y)){
             	// With a platform, the lobby opens only when it reports being online; without one,
             	// it always opens.
-            	if(game.startupConfig != null){
-            		if(game.startupConfig.isOnline()){
+            	if(game.platform != null){
+            		if(game.platform.isOnline()){
             			game.setScreen(new LobbyScreen(game, batch));
             			game.gameScreen.setMode(2);
             		}else {
-            			game.startupConfig.showConfirmDialog("Internet Error!!!", "Internet Connection not found. ", null, null, "OK", null);
+            			game.platform.showConfirmDialog("Internet Error!!!", "Internet Connection not found. ", null, null, "OK", null);
             		}
             	}else {
             		game.setScreen(new LobbyScreen(game, batch));
             		game.gameScreen.setMode(2);
             	}
             }else if(Assets.freeCoinsButtonSprite.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)){
-                if(game.startupConfig != null){
-                	PlatformInterface platform = game.startupConfig;
+                if(game.platform != null){
+                	PlatformInterface platform = game.platform;
                 }
             }
         }
@@ -218,8 +218,8 @@ public final class ResultScreen implements Screen {
 
 	@Override
 	public void show() {
-        if(game.startupConfig != null){
-			game.startupConfig.changeScreen(PlatformInterface.Screen2.OVER);
+        if(game.platform != null){
+			game.platform.changeScreen(PlatformInterface.Screen2.OVER);
 		}
 
         // The back key is caught so it does not leave the app; BACK or DEL returns to menuScreen
