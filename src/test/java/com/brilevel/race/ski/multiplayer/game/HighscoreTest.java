@@ -42,7 +42,7 @@ public class HighscoreTest {
     int coins = GameData.getCoins();
     driver.seconds(3.1f);
     driver.tap(400, 240);
-    GameWorld world = GdxDriver.field(game.gameScreen, "state");
+    GameWorld world = GdxDriver.field(game.gameScreen, "world");
     Positioned rider = GdxDriver.field(world, "player");
     driver.framesUntil(() -> world.state == GameState.GAME_OVER, 60 * 60);
     assertTrue(rider.getPosition().x - world.backdrop.offsetX < -420);

@@ -60,7 +60,7 @@ public class LobbyTest {
     for (int i = 1; i < changes.size(); i++) assertEquals(120, changes.get(i) - changes.get(i - 1), 8);
     assertEquals((7 + delay) * 60, frame, 8);
     assertEquals(2, BaseMultiplayer.getMode());
-    GameWorld world = GdxDriver.field(game.gameScreen, "state");
+    GameWorld world = GdxDriver.field(game.gameScreen, "world");
     assertTrue(world.multiplayer);
     assertTrue(world.opponentActive[0] && world.opponentActive[1] && world.opponentActive[2]);
     assertEquals(GameState.READY, world.state);

@@ -63,7 +63,7 @@ public class ModeSelectorTest {
     assertSame(game.gameScreen, game.getScreen());
     assertEquals(coins - 5, GameData.getCoins());
     assertEquals(1, BaseMultiplayer.getMode());
-    GameWorld world = GdxDriver.field(game.gameScreen, "state");
+    GameWorld world = GdxDriver.field(game.gameScreen, "world");
     assertFalse(world.multiplayer);
     assertFalse(world.opponentActive[0]);
   }

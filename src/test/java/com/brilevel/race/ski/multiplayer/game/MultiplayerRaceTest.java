@@ -30,7 +30,7 @@ public class MultiplayerRaceTest {
     driver = LobbyTest.openLobby();
     MainGame game = driver.game();
     driver.framesUntil(() -> game.getScreen() == game.gameScreen, 60 * 11);
-    world = GdxDriver.field(game.gameScreen, "state");
+    world = GdxDriver.field(game.gameScreen, "world");
     rider = GdxDriver.field(world, "player");
     opponents = GdxDriver.field(world, "opponents");
     driver.seconds(3.1f);

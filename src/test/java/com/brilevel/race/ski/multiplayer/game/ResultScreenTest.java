@@ -35,7 +35,7 @@ public class ResultScreenTest {
     driver.framesUntil(() -> game.getScreen() instanceof ResultScreen, 60 * 200);
     driver.up(400, 240);
     ResultScreen result = (ResultScreen) game.getScreen();
-    GameWorld world = GdxDriver.field(game.gameScreen, "state");
+    GameWorld world = GdxDriver.field(game.gameScreen, "world");
     assertEquals(1, (int) world.finishOrder[0]);
     assertEquals(coins + 10 + 5, GameData.getCoins());
 

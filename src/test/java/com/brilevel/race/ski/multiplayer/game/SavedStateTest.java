@@ -39,7 +39,7 @@ public class SavedStateTest {
 
     SinglePlayerRaceTest.runFromMenu(driver);
     assertSame(game.gameScreen, game.getScreen());
-    GameWorld world = GdxDriver.field(game.gameScreen, "state");
+    GameWorld world = GdxDriver.field(game.gameScreen, "world");
     assertEquals(GameState.READY, world.state);
     Sprite rider = GdxDriver.field(GdxDriver.field(world, "player"), "sprite");
     assertEquals(Assets.palette[1], rider.getColor());

@@ -30,7 +30,7 @@ public class ScoringTest {
   /** A single-player run, ready to start; the world is then driven call by call. */
   void openRun() {
     driver = SinglePlayerRaceTest.startRun();
-    world = GdxDriver.field(driver.game().gameScreen, "state");
+    world = GdxDriver.field(driver.game().gameScreen, "world");
     rider = GdxDriver.field(world, "player");
     rider.body.setTransform(20, 5, 0);
   }

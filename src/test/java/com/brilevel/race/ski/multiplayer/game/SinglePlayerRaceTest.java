@@ -38,7 +38,7 @@ public class SinglePlayerRaceTest {
 
   void openRun() {
     driver = startRun();
-    world = GdxDriver.field(driver.game().gameScreen, "state");
+    world = GdxDriver.field(driver.game().gameScreen, "world");
     rider = GdxDriver.field(world, "player");
   }
 

@@ -48,7 +48,7 @@ public class StoreTest {
     GameData.setTutorialComplete(true);
     GameData.setPlayerName("Ann");
     SinglePlayerRaceTest.runFromMenu(driver);
-    Sprite rider = GdxDriver.field(GdxDriver.field(GdxDriver.field(game.gameScreen, "state"), "player"), "sprite");
+    Sprite rider = GdxDriver.field(GdxDriver.field(GdxDriver.field(game.gameScreen, "world"), "player"), "sprite");
     assertEquals(Assets.palette[2], rider.getColor());
   }
 }

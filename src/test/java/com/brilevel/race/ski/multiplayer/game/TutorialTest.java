@@ -20,7 +20,7 @@ public class TutorialTest {
     GameData.setPlayerName("Ann");
     assertFalse(GameData.isTutorialComplete());
     SinglePlayerRaceTest.runFromMenu(driver);
-    GameWorld world = GdxDriver.field(driver.game().gameScreen, "state");
+    GameWorld world = GdxDriver.field(driver.game().gameScreen, "world");
     Rider rider = GdxDriver.field(world, "player");
     assertEquals(GameState.TUTORIAL, world.state);
     driver.seconds(2);

@@ -92,10 +92,10 @@ public final class GameRenderer {
         {
           // tween finished
           case TweenCallback.COMPLETE:
-            // bottomCounter is raised in GameWorld.onLanding each time topSprite is shown, so the
+            // topCounter is raised in GameWorld.onLanding each time topSprite is shown, so the
             // sprite hides only after the last overlapping pulse finishes.
-            bottomCounter--;
-            if (bottomCounter == 0) {
+            topCounter--;
+            if (topCounter == 0) {
               topVisible = false;
             }
             break;
@@ -110,10 +110,10 @@ public final class GameRenderer {
         {
           // tween finished
           case TweenCallback.COMPLETE:
-            // topCounter is raised in GameWorld.onFall alongside bottomSprite, mirroring the pair
+            // bottomCounter is raised in GameWorld.onFall alongside bottomSprite, mirroring the pair
             // above.
-            topCounter--;
-            if (topCounter == 0) {
+            bottomCounter--;
+            if (bottomCounter == 0) {
               bottomVisible = false;
             }
             break;

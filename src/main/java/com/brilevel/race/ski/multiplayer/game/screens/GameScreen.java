@@ -41,7 +41,7 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
     private static int tutorialStep;
     float readyTimer;
     MainGame game;
-    GameWorld state;
+    GameWorld world;
     GameRenderer worldRenderer;
     GameHud hud;
     FPSLogger fpsLogger;
@@ -66,11 +66,11 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
         screenWidth = 800;
         screenHeight = 480;
         halfWidth = screenWidth / 2;
-        state = new GameWorld();
-        worldRenderer = new GameRenderer(state, batch);
-        hud = new GameHud(game, state, screenWidth, screenHeight);
-        state.setRenderer(worldRenderer);
-        state.setListener(hud);
+        world = new GameWorld();
+        worldRenderer = new GameRenderer(world, batch);
+        hud = new GameHud(game, world, screenWidth, screenHeight);
+        world.setRenderer(worldRenderer);
+        world.setListener(hud);
         Gdx.input.setCatchBackKey(true);
         Gdx.input.setInputProcessor(this);
         fpsLogger = new FPSLogger();
@@ -79,7 +79,7 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
         // 32px-wide sprite at x = 400 it lands at 400 - 16 + 25 = 409.
         playerSprite = new Sprite(Assets.outfitReleaseAnimations[0].getKeyFrame(0, false));
         playerSprite.setColor(Color.YELLOW);
-        Vector3 playerPos = state.player.getPosition();
+        Vector3 playerPos = world.player.getPosition();
         leaderPosition = new Vector2();
         playerSprite.setPosition(playerPos.x - playerSprite.getWidth() / 2 + 25, playerPos.y - 16 - 25);
 
@@ -97,7 +97,7 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
     }
 
     public void restart() {
-        state.reset();
+        world.reset();
     }
     float[] floatBuffer = new float[4];
     byte[] byteBuffer = new byte[16];
@@ -111,7 +111,7 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
         touchPoint.set(Gdx.input.getX(), Gdx.input.getY(),0);
         hud.camera.unproject(touchPoint);
 
-        switch (state.state) {
+        switch (world.state) {
             case READY:
 
                 // The countdown lasts 3 seconds. On expiry the timer is reset and one update runs
@@ -119,22 +119,22 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
                 readyTimer += delta;
                 if (readyTimer > 3.0f) {
                     readyTimer = 0;
-                    state.setState(GameWorld.GameState.RUNNING);
-                    state.update(delta);
+                    world.setState(GameWorld.GameState.RUNNING);
+                    world.update(delta);
                 }
                 break;
             case TELEPORTING:
             case RUNNING:
-                state.update(delta);
+                world.update(delta);
                 // Only in mode 3. Each frame queues one x,y pair. On every second frame the two
                 // pairs (x1, y1, x2, y2) are packed and sent, and the counter goes back to 0.
                 if (getMode() == 3) {
-                    pendingFloats.add(state.player.getPosition().x);
-                    pendingFloats.add(state.player.getPosition().y);
+                    pendingFloats.add(world.player.getPosition().x);
+                    pendingFloats.add(world.player.getPosition().y);
                     sendCounter++;
 
                     if (sendCounter > 1) {
-                        if (state.state != GameWorld.GameState.GAME_OVER) {
+                        if (world.state != GameWorld.GameState.GAME_OVER) {
                             for (int i = 0; i < floatBuffer.length; i++) {
                                 // After two frames exactly four floats are queued, so four
                                 // removals from the front take them in arrival order.
@@ -171,7 +171,7 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
                 break;
             case TUTORIAL:
                 if (Gdx.input.justTouched() && startBounds.contains(touchPoint.x, touchPoint.y)) {
-                    state.setState(GameWorld.GameState.RUNNING);
+                    world.setState(GameWorld.GameState.RUNNING);
                     GameWorld.tutorialActive = true;
                 }
                 break;
@@ -179,27 +179,27 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
                 // players that did not finish get the remaining places from the back
                 int pos = 4;
                 for (int i = 0; i < 4; i++) {
-                    if (state.finishOrder[i] == -1) {
-                        state.finishOrder[i] = pos--;
+                    if (world.finishOrder[i] == -1) {
+                        world.finishOrder[i] = pos--;
                     }
                 }
                 // The score is submitted and the screen switched in the same frame FINISHED is
                 // seen. The rest of this render still runs afterwards.
-                game.submitScore((int) state.score.distance);
+                game.submitScore((int) world.score.distance);
                 System.out.println("GameScreen->update finished");
-                game.setScreen(new ResultScreen(game, batch, state.finishOrder));
+                game.setScreen(new ResultScreen(game, batch, world.finishOrder));
                 break;
             case TUTORIAL_COMPLETE:
                if (Gdx.input.justTouched()) {
                    // Choice one restarts with the tutorial on, choice two with it off. A tap
                    // outside both is ignored.
                    if(choiceOneBounds.contains(touchPoint.x, touchPoint.y)) {
-                       state.reset();
-                       state.setState(GameWorld.GameState.RUNNING);
+                       world.reset();
+                       world.setState(GameWorld.GameState.RUNNING);
                        GameWorld.tutorialActive = true;
                    } else if (choiceTwoBounds.contains(touchPoint.x,  touchPoint.y)) {
-                        state.reset();
-                       state.setState(GameWorld.GameState.RUNNING);
+                        world.reset();
+                       world.setState(GameWorld.GameState.RUNNING);
                        GameWorld.tutorialActive = false;
                    }
                }
@@ -244,27 +244,27 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
         hud.draw(batch);
 
         batch.begin();
-        if (state.state == GameWorld.GameState.READY) {
+        if (world.state == GameWorld.GameState.READY) {
             Assets.smallFont.draw(batch, "Starting in " + ((int) (3 - readyTimer)), 0, 470, screenWidth, Align.center, true);
-        } else if (state.state == GameWorld.GameState.RUNNING) {
+        } else if (world.state == GameWorld.GameState.RUNNING) {
             if(inMultiplayer) {
                 // Distance shown is (x - 400) / 32, so x = 1040 shows 20. The same formula is used
                 // for opponents and for the final other score.
                 Assets.smallFont.draw(batch, "2nd Player : " + (int)((leaderPosition.x - 400) / 32) , 0, 470, screenWidth, Align.center, true);
             } else {
-                for (int i = 0; i < state.playerCount; i++) {
-                    if (state.opponentActive[i]) {
+                for (int i = 0; i < world.playerCount; i++) {
+                    if (world.opponentActive[i]) {
                         // Columns are 180px apart starting at 180: slot 0 at 180, slot 2 at 540.
-                        Assets.smallFont.draw(batch, LobbyScreen.playerNames[i] + " : " + (int) ((state.opponentPositions[i].x - 400) / 32), (i * 180) + 180, 470);
+                        Assets.smallFont.draw(batch, LobbyScreen.playerNames[i] + " : " + (int) ((world.opponentPositions[i].x - 400) / 32), (i * 180) + 180, 470);
                     }
                 }
             }
-        } else if (state.state == GameWorld.GameState.FINISHED) {
-            for (int i =0; i < state.playerCount; i++) {
-                if (state.opponentActive[i]) {
+        } else if (world.state == GameWorld.GameState.FINISHED) {
+            for (int i =0; i < world.playerCount; i++) {
+                if (world.opponentActive[i]) {
                     // The result text is drawn at one spot once per active opponent, so it
                     // overlaps rather than stacks.
-                    if (state.anyPassedFinish) {
+                    if (world.anyPassedFinish) {
                         Assets.smallFont.draw(batch, "You Lost", 0, 300, screenWidth, Align.center, true);
                     } else {
                         Assets.smallFont.draw(batch, "You WON", 0, 300, screenWidth, Align.center, true);
@@ -273,7 +273,7 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
             }
 
             if(inMultiplayer) {
-                int yourX = (int) state.score.distance;
+                int yourX = (int) world.score.distance;
                 int otherX = (int)((leaderPosition.x - 400) / 32);
                 Assets.smallFont.draw(batch, "Your Score : " + yourX , 0, 400, screenWidth, Align.center, true);
                 Assets.smallFont.draw(batch, "Other Score : " + otherX , 0, 300, screenWidth, Align.center, true);
@@ -304,9 +304,9 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
         }
         // The player and every opponent are prepared each time the screen is shown. Input is
         // registered again because another screen may have taken it since construction.
-        state.player.recreateSprite();
-        for (int i = 0; i < state.opponents.length; i++) {
-            state.opponents[i].refreshSprite();
+        world.player.recreateSprite();
+        for (int i = 0; i < world.opponents.length; i++) {
+            world.opponents[i].refreshSprite();
         }
         Assets.playMusic(Assets.gameplayMusic);
         Gdx.input.setCatchBackKey(true);
@@ -339,7 +339,7 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
         // without platform. In single player it sets PAUSED directly without going through
         // setState. The key is never reported as handled.
         if (keycode == Input.Keys.BACK) {
-            if (state.multiplayer) {
+            if (world.multiplayer) {
                 if (game.platform != null) {
                     game.platform.showConfirmDialog("Quit??", "Are you sure you want to quit?", "Yes", "No", null, new PlatformInterface.ConfirmCallback() {
                         @Override
@@ -351,7 +351,7 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
                     });
                 }
             } else {
-                state.state = GameWorld.GameState.PAUSED;
+                world.state = GameWorld.GameState.PAUSED;
             }
         }
         return false;
@@ -373,13 +373,13 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
         // touchPoint in place, overwriting the value render computed.
         hud.handleTouch(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(),0));
         // Every touch starts a hold, whatever the state.
-        state.startHold();
+        world.startHold();
         return false;
     }
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        state.endHold();
+        world.endHold();
         return false;
     }
 
@@ -400,14 +400,14 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
 
     @Override
     public void hostSession() {
-        state.setMultiplayer(false);
+        world.setMultiplayer(false);
         if (!GameData.isTutorialComplete()) {
-            state.setState(GameWorld.GameState.TUTORIAL);
+            world.setState(GameWorld.GameState.TUTORIAL);
         }
     }
 
     @Override
     public void joinSession() {
-        state.setMultiplayer(true);
+        world.setMultiplayer(true);
     }
 }

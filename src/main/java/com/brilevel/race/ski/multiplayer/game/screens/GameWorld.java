@@ -92,11 +92,11 @@ public final class GameWorld {
   public CollectibleManager spawner;
 
   float                   levelLength;
-  private boolean         paused;
+  private boolean         holding;
   public HoldTimer        stats;
   public boolean          airborne;
   public TerrainProgress  score;
-  float                   teleportTimer;
+  float                   blinkTimer;
 
   public enum GameState {
     READY, RUNNING, PAUSED, TUTORIAL, GAME_OVER, TELEPORTING, FINISHED, TUTORIAL_COMPLETE
@@ -136,12 +136,12 @@ public final class GameWorld {
     spawner = new CollectibleManager(this);
 
     levelLength = 800f;
-    paused = false;
+    holding = false;
     stats = new HoldTimer();
     airborne = false;
     score = new TerrainProgress();
     stepAccumulator = 0;
-    teleportTimer = 0;
+    blinkTimer = 0;
     level = 1;
     this.setState(GameState.READY);
   }
@@ -184,12 +184,12 @@ public final class GameWorld {
     listener.trackView.setScrollOffset(0);
 
     levelLength = 800f;
-    paused = false;
+    holding = false;
     stats = new HoldTimer();
     airborne = false;
     score = new TerrainProgress();
     stepAccumulator = 0;
-    teleportTimer = 0;
+    blinkTimer = 0;
     level = 1;
 
     opponentCheckpoint[0] = 2;
@@ -233,13 +233,13 @@ public final class GameWorld {
 
     int i = 0;
 
-    // paused is true only while a hold is in progress. The first held frame activates an inactive
-    // player and ends the hold; later held frames thrust every frame.
-    if (paused) {
+    // The first held frame activates an inactive player and ends the hold; later held frames
+    // thrust every frame.
+    if (holding) {
 
       if (!player.active) {
         player.activate();
-        paused = false;
+        holding = false;
       } else {
         player.applyThrust();
       }
@@ -369,10 +369,10 @@ public final class GameWorld {
           }
         }
 
-        teleportTimer += delta;
+        blinkTimer += delta;
         // Toggles at most once per 0.1 s, so one full blink takes at least 0.2 s.
-        if (teleportTimer > 0.1f) {
-          teleportTimer = 0;
+        if (blinkTimer > 0.1f) {
+          blinkTimer = 0;
           backdrop.toggleVisible();
         }
 
@@ -528,7 +528,7 @@ public final class GameWorld {
    */
   public final void startHold() {
 
-    paused = true;
+    holding = true;
     player.beginAccelerating();
   }
 
@@ -537,7 +537,7 @@ public final class GameWorld {
    */
   public final void endHold() {
 
-    paused = false;
+    holding = false;
     player.endAccelerating();
   }
 
@@ -612,9 +612,9 @@ public final class GameWorld {
 
       ScoreTracker tView = listener.teleportView;
 
-      tView.perfectJumpsLabel.setText("Perfect Jumps: " + tView.gameState.score.perfectJumps);
-      tView.badLandingsLabel.setText("Bad Landings: " + tView.gameState.score.badLandings);
-      tView.distanceLabel.setText("Distance From Blackout: " + (int) tView.gameState.score.blackoutDistance);
+      tView.perfectJumpsLabel.setText("Perfect Jumps: " + tView.world.score.perfectJumps);
+      tView.badLandingsLabel.setText("Bad Landings: " + tView.world.score.badLandings);
+      tView.distanceLabel.setText("Distance From Blackout: " + (int) tView.world.score.blackoutDistance);
     }
   }
 
@@ -629,9 +629,9 @@ public final class GameWorld {
     r.topSprite.setPosition(sign.x, sign.y);
     TweenFactory.buildPulse(r.effects, r.topSprite, r.top);
     r.topVisible = true;
-    // Paired with topSprite: the renderer's top listener lowers bottomCounter and hides topSprite
+    // Paired with topSprite: the renderer's top listener lowers topCounter and hides topSprite
     // at zero, so overlapping landings keep it shown.
-    r.bottomCounter++;
+    r.topCounter++;
     listener.updateScoreLabel();
 
     Assets.playSound(Assets.perfectJumpSound);
@@ -658,8 +658,8 @@ public final class GameWorld {
     TweenFactory.buildPulse(r.effects, r.bottomSprite, r.bottom);
 
     r.bottomVisible = true;
-    // Paired with bottomSprite the same way, through topCounter.
-    r.topCounter++;
+    // Paired with bottomSprite the same way, through bottomCounter.
+    r.bottomCounter++;
 
     Assets.playSound(Assets.badLandingSound);
   }

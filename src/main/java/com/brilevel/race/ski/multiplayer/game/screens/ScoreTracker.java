@@ -42,10 +42,10 @@ public final class ScoreTracker {
 	
 	
 	
-	GameWorld gameState;
+	GameWorld world;
 
-	public ScoreTracker(GameWorld gameState) {
-		this.gameState = gameState;
+	public ScoreTracker(GameWorld world) {
+		this.world = world;
 		
 		actionQueue = new TweenManager();
 		
@@ -156,72 +156,72 @@ public final class ScoreTracker {
 			
 			case PERFECT_JUMPS:
 				
-				if(gameState.score.perfectJumps == 0) {
+				if(world.score.perfectJumps == 0) {
 					paused = true;
 				}
 				else {
 					// One jump per update call, 10 points each. Three jumps add 30 over three
 					// frames.
-					gameState.score.perfectJumps--;
-					gameState.score.points += 10f;
+					world.score.perfectJumps--;
+					world.score.points += 10f;
 					
-					perfectJumpsLabel.setText("Perfect Jumps: " + gameState.score.perfectJumps);
+					perfectJumpsLabel.setText("Perfect Jumps: " + world.score.perfectJumps);
 				}
 				
 				break;
 				
 			case BAD_LANDINGS:
 					
-				if(gameState.score.badLandings == 0) {
+				if(world.score.badLandings == 0) {
 					paused = true;
 				}
 				else {
-					gameState.score.badLandings--;
-					gameState.score.points -= 10f;
+					world.score.badLandings--;
+					world.score.points -= 10f;
 					
-					badLandingsLabel.setText("Bad Landings: " + gameState.score.badLandings);
+					badLandingsLabel.setText("Bad Landings: " + world.score.badLandings);
 				}
 				
 				break;
 				
 			case BLACKOUT_DISTANCE:
 				
-				if(gameState.score.blackoutDistance <= 0.0f) {
+				if(world.score.blackoutDistance <= 0.0f) {
 					paused = true;
 				}
 				else {
 					
 					// Larger remaining distance drains in bigger steps. 12000 drops by 500 until
 					// it reaches 10000, then by 200.
-					if(gameState.score.blackoutDistance > 10000f) {
-						gameState.score.blackoutDistance-=500;
-						gameState.score.points += 500f;
+					if(world.score.blackoutDistance > 10000f) {
+						world.score.blackoutDistance-=500;
+						world.score.points += 500f;
 						
 					}
-					else if(gameState.score.blackoutDistance > 5000f) {
-						gameState.score.blackoutDistance-=200;
-						gameState.score.points += 200f;
+					else if(world.score.blackoutDistance > 5000f) {
+						world.score.blackoutDistance-=200;
+						world.score.points += 200f;
 					}
-					else if(gameState.score.blackoutDistance > 1000f) {
-						gameState.score.blackoutDistance-=100;
-						gameState.score.points += 100f;
+					else if(world.score.blackoutDistance > 1000f) {
+						world.score.blackoutDistance-=100;
+						world.score.points += 100f;
 					}
-					else if(gameState.score.blackoutDistance > 500f) {
-						gameState.score.blackoutDistance-=50;
-						gameState.score.points += 50f;
+					else if(world.score.blackoutDistance > 500f) {
+						world.score.blackoutDistance-=50;
+						world.score.points += 50f;
 					}
 					else {
 						// A full 20 points is added even when less than 20 remains. For 10, the
 						// distance clamps to 0 below and the total still gains 20.
-						gameState.score.blackoutDistance-=20;
-						gameState.score.points += 20f;
+						world.score.blackoutDistance-=20;
+						world.score.points += 20f;
 					}
 					
-					if(gameState.score.blackoutDistance <= 0.0) {
-						gameState.score.blackoutDistance = 0.0f;
+					if(world.score.blackoutDistance <= 0.0) {
+						world.score.blackoutDistance = 0.0f;
 					}
 					
-					distanceLabel.setText("Distance From Blackout: " + (int) gameState.score.blackoutDistance);
+					distanceLabel.setText("Distance From Blackout: " + (int) world.score.blackoutDistance);
 				}
 				
 				
@@ -234,7 +234,7 @@ public final class ScoreTracker {
 				
 				worldLocked = true;
 				
-				worldLabel.setText("World " + (gameState.level+1));
+				worldLabel.setText("World " + (world.level+1));
 				
 					// animate the world label, then notify worldListener when done
 					Timeline.createSequence().
