@@ -66,7 +66,7 @@ public class MultiplayerRaceTest {
   @Test
   public void placesGoInCrossingOrderAndTheRestFromTheBack() {
     startRace();
-    float finish = world.terrain.getSkierX();
+    float finish = world.terrain.getFinishX();
     opponents[1].body.setTransform((finish + 100) / 32, 15, 0);
     driver.frames(3);
     opponents[0].body.setTransform((finish + 100) / 32, 15, 0);

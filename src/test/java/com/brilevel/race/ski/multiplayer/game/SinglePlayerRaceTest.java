@@ -58,7 +58,7 @@ public class SinglePlayerRaceTest {
     assertTrue(rider.getPosition().x > startX + 500);
     // the progress bar: the rider's marker and the light left ahead of the blackout
     Object bar = GdxDriver.field(GdxDriver.field(driver.game().gameScreen, "hud"), "trackView");
-    float length = world.terrain.getSkierX();
+    float length = world.terrain.getFinishX();
     driver.frame(1 / 60f);
     assertEquals(rider.getPosition().x / length * 400, (float) GdxDriver.field(bar, "markerOffset"), 1);
     assertEquals(world.backdrop.offsetX / length, (float) GdxDriver.field(bar, "progress"), 1e-3);
@@ -74,7 +74,7 @@ public class SinglePlayerRaceTest {
     assertTrue("a collectible was taken", world.score.points > 0);
     int jumps = world.score.perfectJumps;
     int points = world.score.points;
-    float finish = world.terrain.getSkierX();
+    float finish = world.terrain.getFinishX();
     assertTrue(jumps > 0);
 
     driver.up(400, 240);
@@ -84,7 +84,7 @@ public class SinglePlayerRaceTest {
     assertEquals(0, world.score.blackoutDistance, 0);
     assertTrue(world.score.points >= points + 10 * jumps);
     assertEquals(finish, world.backdrop.offsetX, 0);
-    assertTrue(world.terrain.getSkierX() > finish);
+    assertTrue(world.terrain.getFinishX() > finish);
     // the backdrop's four panels still stand side by side after their turns
     float[] panels = new float[4];
     for (int i = 0; i < 4; i++) {

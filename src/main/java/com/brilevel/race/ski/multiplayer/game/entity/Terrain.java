@@ -75,7 +75,7 @@ public final class Terrain {
     public float scrollX;
     final Vector3 viewCenter;
 
-    public Anchor skier;
+    public Anchor finish;
     /**
      * The seed comes from the clock once; reset and regenerate reuse it, so they rebuild the same
      * slope.
@@ -100,7 +100,7 @@ public final class Terrain {
         // updateSegments.
         mesh = new Mesh(true, 8000/2, 40000/2, new VertexAttribute(Usage.Position, 3, "a_position"),
                 new VertexAttribute(Usage.TextureCoordinates, 2, "a_texCoords"));
-        skier = new Anchor();
+        finish = new Anchor();
         generate(scrollX, 1, System.currentTimeMillis());
     }
 
@@ -114,7 +114,7 @@ public final class Terrain {
      * throws.
      */
     public final void regenerate(int difficulty) {
-        generate(skier.position.x, difficulty, seed);
+        generate(finish.position.x, difficulty, seed);
     }
 
     private void generate(float startX, int difficulty, long seed) {
@@ -175,7 +175,7 @@ public final class Terrain {
         // -1 never matches a segment index, so the next updateSegments always rebuilds.
         cachedFirstSegment = cachedLastSegment = -1;
         // Index 191 is the last point before the flat tail.
-        skier.position.set(ridgePoints[191]);
+        finish.position.set(ridgePoints[191]);
         updateSegments();
     }
 
@@ -287,8 +287,8 @@ public final class Terrain {
         }
     }
 
-    public final float getSkierX() {
-        return skier.position.x;
+    public final float getFinishX() {
+        return finish.position.x;
     }
 
     // binary search over the chain points by x
@@ -315,19 +315,18 @@ public final class Terrain {
         return chainPoints[upper].y * 32;
     }
 
-    public final void update(float skierStep, float scrollStep) {
-        // scrollStep is the new absolute scroll position; skierStep only advances the animation
-        // time.
-        scrollX = scrollStep;
+    public final void update(float delta, float scrollPosition) {
+        // scrollPosition is the new absolute scroll position; delta only advances the finish's
+        // animation time.
+        scrollX = scrollPosition;
         updateSegments();
-        skier.offset += skierStep;
+        finish.offset += delta;
     }
 
-    public final void renderSkier(SpriteBatch batch) {
-        // Drawn only while the skier is less than two view widths (1600) ahead of scrollX.
-        if (skier.position.x - scrollX < viewWidth * 2) {
-            Anchor skier = this.skier;
-            batch.draw(Assets.waveAnimation.getKeyFrame(skier.offset, true), skier.position.x, skier.position.y);
+    public final void renderFinish(SpriteBatch batch) {
+        // Drawn only while the finish is less than two view widths (1600) ahead of scrollX.
+        if (finish.position.x - scrollX < viewWidth * 2) {
+            batch.draw(Assets.waveAnimation.getKeyFrame(finish.offset, true), finish.position.x, finish.position.y);
         }
     }
 

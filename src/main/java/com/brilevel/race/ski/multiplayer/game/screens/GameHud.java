@@ -55,7 +55,7 @@ public final class GameHud {
         camera.update();
 
         // Maps track length onto the screen width for the progress bar.
-        trackView = new ProgressBar(logic.terrain.getSkierX(), screenWidth);
+        trackView = new ProgressBar(logic.terrain.getFinishX(), screenWidth);
 
         logoSprite = new Sprite(Assets.readySign);
         logoSprite.setPosition((screenWidth - Assets.readySign.getRegionWidth()) / 2,  (screenHeight - Assets.readySign.getRegionHeight()) / 2);

@@ -160,7 +160,7 @@ public final class GameRenderer {
     batch.begin();
 
     world.backdrop.draw(batch);
-    world.terrain.renderSkier(batch);
+    world.terrain.renderFinish(batch);
     world.player.draw(batch);
 
     // Render all the opponents

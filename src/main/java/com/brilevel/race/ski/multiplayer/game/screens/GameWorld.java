@@ -258,7 +258,7 @@ public final class GameWorld {
     }
 
     // Check for multiplayer mode Finishline achieved by player
-    if (multiplayer && (player.getPosition().x > terrain.skier.position.x)) {
+    if (multiplayer && (player.getPosition().x > terrain.finish.position.x)) {
 
       state = GameState.FINISHED;
       // Ranked once: the crossing frame can be followed by one more update before the screen
@@ -275,7 +275,7 @@ public final class GameWorld {
         }
 
         // Stop at the first opponent that has already crossed the finish line.
-        if (opponents[i].getPosition().x > terrain.skier.position.x) {
+        if (opponents[i].getPosition().x > terrain.finish.position.x) {
           anyPassedFinish = true;
           break;
         }
@@ -285,7 +285,7 @@ public final class GameWorld {
     }
 
     // Called every frame in every state, with the finish x.
-    player.startTeleport(terrain.skier.position.x);
+    player.startTeleport(terrain.finish.position.x);
 
     player.update(delta, airborne);
 
@@ -421,7 +421,7 @@ public final class GameWorld {
 
       // Only active opponents that have not passed the finish line
       if ((opponentActive[i] == true)
-          && (opponentPositions[i].x < terrain.skier.position.x)) {
+          && (opponentPositions[i].x < terrain.finish.position.x)) {
 
         // If any of the Opponent falls down
         if (opponentPositions[i].y < 0) {
@@ -560,14 +560,14 @@ public final class GameWorld {
     renderer.stopAutoMove();
     backdrop.randomizeTint();
 
-    backdrop.setScrollOffset(terrain.skier.position.x);
+    backdrop.setScrollOffset(terrain.finish.position.x);
 
-    // Captured before regenerate() moves the skier, so the track length is new skier x minus old
-    // skier x.
-    float skierX = terrain.skier.position.x;
-    listener.trackView.setScrollOffset(terrain.skier.position.x);
+    // Captured before regenerate() moves the finish, so the track length is new finish x minus old
+    // finish x.
+    float finishX = terrain.finish.position.x;
+    listener.trackView.setScrollOffset(terrain.finish.position.x);
     terrain.regenerate(level);
-    listener.trackView.setTotalDistance(terrain.getSkierX() - skierX);
+    listener.trackView.setTotalDistance(terrain.getFinishX() - finishX);
 
     spawner.reset();
 
