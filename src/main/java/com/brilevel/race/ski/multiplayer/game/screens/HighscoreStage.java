@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.brilevel.race.ski.multiplayer.game.Assets;
 import com.brilevel.race.ski.multiplayer.game.GameData;
@@ -27,7 +28,7 @@ public final class HighscoreStage extends Stage {
 
   private int             highscoreLimit       = (4000);
 
-  private int             cellWidth            = 100;
+  private int             rowHeight            = 100;
   private int             nameWidth            = 150;
   private int             padding              = 50;
   private int             gap                  = 50;
@@ -61,7 +62,7 @@ public final class HighscoreStage extends Stage {
     header.setWidth(380);
     header.setHeight(480);
 
-    header.row().colspan(1).minWidth(nameWidth).minHeight(cellWidth).spaceBottom(gap).padTop(padding);
+    header.row().colspan(1).minWidth(nameWidth).minHeight(rowHeight).spaceBottom(gap).padTop(padding);
 
     scoreTable = new Table(defaultSkin);
 
@@ -71,7 +72,7 @@ public final class HighscoreStage extends Stage {
     scrollPane.setScrollingDisabled(true, false);
     scrollPane.setOverscroll(false, false);
 
-    scoreTable.pad(10).defaults().expandX().align(4);
+    scoreTable.pad(10).defaults().expandX().align(Align.bottom);
     scoreTable.row();
 
     header.add(scrollPane);
@@ -128,21 +129,21 @@ public final class HighscoreStage extends Stage {
 
           scoreTable.row().uniform(true).fill(true).fill();
 
-          Label entry1 = new Label(String.valueOf(i + 1) + ". ", defaultSkin.get(Label.LabelStyle.class));
-          scoreTable.add(entry1);
+          Label rankLabel = new Label(String.valueOf(i + 1) + ". ", defaultSkin.get(Label.LabelStyle.class));
+          scoreTable.add(rankLabel);
 
-          Label entry2 = new Label("Player", defaultSkin.get(Label.LabelStyle.class));
-          scoreTable.add(entry2);
+          Label nameLabel = new Label("Player", defaultSkin.get(Label.LabelStyle.class));
+          scoreTable.add(nameLabel);
 
-          Label entry3 = new Label(String.valueOf(scores[i]), defaultSkin.get(Label.LabelStyle.class));
-          scoreTable.add(entry3);
+          Label scoreLabel = new Label(String.valueOf(scores[i]), defaultSkin.get(Label.LabelStyle.class));
+          scoreTable.add(scoreLabel);
         }
 
         // Reads index 0, so GameData.highscores must hold at least one entry.
         if (scores[0] == 0) {
 
-          Label entry4 = new Label("No score uptil now.", defaultSkin.get(Label.LabelStyle.class));
-          scoreTable.add(entry4);
+          Label emptyLabel = new Label("No score uptil now.", defaultSkin.get(Label.LabelStyle.class));
+          scoreTable.add(emptyLabel);
         }
         break;
       default:

@@ -56,7 +56,7 @@ public final class LobbyScreen implements Screen {
 	Sprite fadeOverlay;
 	
 
-	public LobbyScreen(MainGame e, SpriteBatch eBatch) {
+	public LobbyScreen(MainGame game, SpriteBatch batch) {
 		countdownSeconds=7;
 		elapsed = 0;
 		touchPoint = new Vector3();
@@ -64,8 +64,8 @@ public final class LobbyScreen implements Screen {
 		  // Candidate opponent names; it must hold at least three distinct entries or the
 		  // name-picking loop below never ends.
 		  nameList = new String[]{"Blanco","\tmichele","\tDaneal","\tB\u00c3\u00acm\u00c3\u00adng","\tRon","\tArdziv","\tAno","\tArmig","\tRamon","\tRandy","\tPark","\tPierre","\tOmar","\tLi Hua","\tLiang","\tMulan","\tArmen","\tJacey","\tAlina","\tJia Li","\tLorik","\tZack","\tJhon ","\tMichele","\tTim","\tMark","\teeeennn","\tymcchkk","\tHaden","\tlyiomh","\tnkiujlh","\tJadon","\tSaadya","\tBallindeny","\tHaloyhj","\tCleavon","\tMorrowjh","\tXiao","\tKlevon","\tCarmen","\tJoeedf","\tkumnmj","\tdwssa"};
-		this.batch=eBatch;
-		this.game = e;
+		this.batch=batch;
+		this.game = game;
 		tmpPosition = new Vector2();
 		slotPositions = new Vector2[]{
 				new Vector2(400,100),
@@ -92,19 +92,19 @@ public final class LobbyScreen implements Screen {
         if(GameData.getCurrentCharacter()<4){
         	localSprite.setColor(Assets.palette[GameData.getCurrentCharacter()]);
         }
-        int tmpsprite = random.nextInt(9);
+        int spriteIndex = random.nextInt(9);
 
         // pick four distinct outfit indices; a duplicate draws again and restarts the check
         for(int i=0;i<4;i++){
         for(int ii=0;ii<i;ii++){
-        	if(tmpsprite==spriteIndices[ii]){
-        		tmpsprite = random.nextInt(9);
+        	if(spriteIndex==spriteIndices[ii]){
+        		spriteIndex = random.nextInt(9);
         		// Setting ii to -1 restarts the inner check at 0 so a redrawn value is compared
         		// against every earlier pick. Four distinct picks from nine values always exist.
         		ii=-1;
         	}
         }
-        spriteIndices[i]=tmpsprite;
+        spriteIndices[i]=spriteIndex;
         }
         for(int i=0;i<4;i++){
         	avatarSprites[i]= new Sprite(Assets.outfitRegions[spriteIndices[i]]);
@@ -114,7 +114,7 @@ public final class LobbyScreen implements Screen {
         }
         
         // the local player takes mySlot, the other avatars fill the remaining positions
-        int filldex=0;
+        int fillIndex=0;
         for(int i=0;i<4;i++){
         	
         	// True only when i equals mySlot; the other three positions go, in order, to the three
@@ -124,10 +124,10 @@ public final class LobbyScreen implements Screen {
         		localSprite.setPosition(position.x,position.y);
         		
         	}else{
-        		slotSprites[filldex]=avatarSprites[filldex];
+        		slotSprites[fillIndex]=avatarSprites[fillIndex];
         		Vector2 position = slotPositions[i];
-        		slotSprites[filldex].setPosition(position.x,position.y);
-        		filldex++;
+        		slotSprites[fillIndex].setPosition(position.x,position.y);
+        		fillIndex++;
         	}
         }
         //fill names
@@ -136,15 +136,15 @@ public final class LobbyScreen implements Screen {
        while(pickedNames.size()<3){
     	   pickedNames.add(nameList[random.nextInt(nameList.length)]);
        }
-    	 int ini=0;
+    	 int nameIndex=0;
        // HashSet order is not draw order, so which name lands in which slot depends on the hash
        // order.
        for(String name : pickedNames){
-    	   if(ini<3){
-    	   playerNames[ini]=name;
+    	   if(nameIndex<3){
+    	   playerNames[nameIndex]=name;
     	   
        }
-    	  ini++;
+    	  nameIndex++;
            
            }
        

@@ -32,10 +32,10 @@ public final class MainMenuScreen implements Screen {
     Rectangle helpArea;
     OrthographicCamera camera;
 
-    AnimatedButton playButton, backButton, extraButton;
+    AnimatedButton playButton, settingsButton, storeButton;
     ShapeRenderer shapeRenderer = new ShapeRenderer();
 
-    Sprite logo;
+    Sprite background;
 
     TimedButton.TimerListener listener;
 
@@ -66,9 +66,9 @@ public final class MainMenuScreen implements Screen {
 
                 if (button == playButton) {
                     game.setScreen(new ModeSelectorScreen(game, batch));
-                } else if (button == backButton) {
+                } else if (button == settingsButton) {
                     game.setScreen(game.settingsScreen);
-                } else if (button == extraButton) {
+                } else if (button == storeButton) {
                     game.setScreen(game.shopScreen);
                 }
             }
@@ -78,11 +78,11 @@ public final class MainMenuScreen implements Screen {
         playButton = new AnimatedButton(position, Assets.playButton, Assets.playAnimation, listener);
 
         position.set(10, 10);
-        backButton = new AnimatedButton(position, Assets.settingsButton, Assets.buttonAnimation, listener, 40);
+        settingsButton = new AnimatedButton(position, Assets.settingsButton, Assets.buttonAnimation, listener, 40);
         position.set(790 - Assets.storeButton.getRegionWidth(), 10);
-        extraButton = new AnimatedButton(position, Assets.storeButton, Assets.buttonAnimation, listener, 60);
-        logo = new Sprite(Assets.mainMenuBackground);
-        logo.setBounds(400.0f - Assets.mainMenuBackground.getRegionWidth() / 2.0f, 240.0f
+        storeButton = new AnimatedButton(position, Assets.storeButton, Assets.buttonAnimation, listener, 60);
+        background = new Sprite(Assets.mainMenuBackground);
+        background.setBounds(400.0f - Assets.mainMenuBackground.getRegionWidth() / 2.0f, 240.0f
                 - Assets.mainMenuBackground.getRegionHeight() / 2.0f, Assets.mainMenuBackground.getRegionWidth(),
                 Assets.mainMenuBackground.getRegionHeight());
 
@@ -97,8 +97,8 @@ public final class MainMenuScreen implements Screen {
             camera.unproject(touch.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 
             playButton.hitTest(touch);
-            backButton.hitTest(touch);
-            extraButton.hitTest(touch);
+            settingsButton.hitTest(touch);
+            storeButton.hitTest(touch);
 
             // The leaderboard sprite's bounds come from the position set while drawing, (200,20).
             if (Assets.leaderBoardSprite.getBoundingRectangle().contains(touch.x, touch.y)) {
@@ -123,17 +123,17 @@ public final class MainMenuScreen implements Screen {
 
         // Timers advance every frame, so a pressed button fires some frames after the tap.
         playButton.updateTimer(deltaTime);
-        backButton.updateTimer(deltaTime);
-        extraButton.updateTimer(deltaTime);
+        settingsButton.updateTimer(deltaTime);
+        storeButton.updateTimer(deltaTime);
         Gdx.gl.glClearColor(0, 0, 0, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
-        logo.draw(batch);
+        background.draw(batch);
         playButton.draw(batch);
-        backButton.draw(batch);
-        extraButton.draw(batch);
+        settingsButton.draw(batch);
+        storeButton.draw(batch);
         Assets.leaderBoardSprite.setPosition(200, 20);
         Assets.leaderBoardSprite.draw(batch);
         // Top-right corner: x = 800 - width, y = 480 - height. The count is drawn at (690,465).

@@ -91,11 +91,11 @@ public final class ModeSelectorScreen implements Screen {
                         game.platform.showInputDialog("Name", "Enter Name :",
                                 new PlatformInterface.InputCallback() {
                                     @Override
-                                    public void onInputResult(boolean result, String text) {
-                                        // The name is stored only when result is false and text is
-                                        // non-empty. Otherwise it stays "you" and the next tap
-                                        // asks again.
-                                        if (result == false) {
+                                    public void onInputResult(boolean cancelled, String text) {
+                                        // The name is stored only when the dialog is not cancelled
+                                        // and text is non-empty. Otherwise it stays "you" and the
+                                        // next tap asks again.
+                                        if (!cancelled) {
                                             if (text != null && text.length() > 0) {
                                                 GameData.setPlayerName(text);
                                             }

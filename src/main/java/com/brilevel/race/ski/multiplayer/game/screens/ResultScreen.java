@@ -24,8 +24,8 @@ import java.util.Arrays;
  */
 public final class ResultScreen implements Screen {
     // touch areas for the buttons
-    public static final Rectangle retryBounds = new Rectangle(0, 0, 200, 100);
-    public static final Rectangle menuBounds = new Rectangle(600, 0, 200, 100);
+    public static final Rectangle menuBounds = new Rectangle(0, 0, 200, 100);
+    public static final Rectangle retryBounds = new Rectangle(600, 0, 200, 100);
     float timer;
     final Vector3 touchPoint = new Vector3();
     Sprite[] sprites = new Sprite[4];
@@ -122,11 +122,11 @@ public final class ResultScreen implements Screen {
         if(Gdx.input.justTouched()){
             touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0);
             camera.unproject(touchPoint);
-            // retryBounds (bottom-left) returns to menuScreen; menuBounds (bottom-right) opens a
+            // menuBounds (bottom-left) returns to menuScreen; retryBounds (bottom-right) opens a
             // new lobby and resets gameScreen with 2.
-            if(retryBounds.contains(touchPoint.x, touchPoint.y)){
+            if(menuBounds.contains(touchPoint.x, touchPoint.y)){
                 game.setScreen(game.menuScreen);
-            }else if(menuBounds.contains(touchPoint.x, touchPoint.y)){
+            }else if(retryBounds.contains(touchPoint.x, touchPoint.y)){
             	// With a platform, the lobby opens only when it reports being online; without one,
             	// it always opens.
             	if(game.platform != null){
