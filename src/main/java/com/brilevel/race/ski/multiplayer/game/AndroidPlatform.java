@@ -18,10 +18,10 @@ public final class AndroidPlatform implements PlatformInterface {
     private Handler exitHandler;
     private Handler activationHandler;
 
-    public AndroidPlatform(MainActivity activity, Handler activationHandler, Handler handler) {
+    public AndroidPlatform(MainActivity activity, Handler activationHandler, Handler exitHandler) {
         this.activity = activity;
         this.localHandler = new android.os.Handler();
-        this.exitHandler = handler;
+        this.exitHandler = exitHandler;
         this.activationHandler = activationHandler;
 
     }

@@ -217,7 +217,7 @@ public final class Assets {
         outfitCompressAnimations[3] = new Animation(0.05f, gameAtlas.findRegions("chrCompress"));
         outfitReleaseAnimations[3] = new Animation(0.05f, gameAtlas.findRegions("chrRelease"));
         // A second atlas; the menu buttons below come from here, not from gameAtlas.
-        TextureAtlas newgameAtlas = manager.get("data/packed-newImages/pack", TextureAtlas.class);
+        TextureAtlas newImagesAtlas = manager.get("data/packed-newImages/pack", TextureAtlas.class);
         
         // This atlas is loaded from a pack file ending in .txt and named with a space. The queued
         // path must match this string exactly.
@@ -226,15 +226,15 @@ public final class Assets {
         
         // findRegion and createSprite return null for a name missing from the atlas rather than
         // throwing. A mismatch shows up only when the field is used.
-        twoSprite = newgameAtlas.createSprite("2");
-        singlePlayerSprite = newgameAtlas.createSprite("singlePlayerButton");
-        multiPlayerSprite = newgameAtlas.createSprite("multiPlayerButton");
+        twoSprite = newImagesAtlas.createSprite("2");
+        singlePlayerSprite = newImagesAtlas.createSprite("singlePlayerButton");
+        multiPlayerSprite = newImagesAtlas.createSprite("multiPlayerButton");
         // Frames are looked up by index 1, 2 and 3 of one region name. At 0.2 s each, one cycle
         // takes 0.6 s.
         multiPlayerChargeAnimation = new Animation(0.2f, 
-    			newgameAtlas.findRegion("multiPlayerButtonCharge", 1), 
-    			newgameAtlas.findRegion("multiPlayerButtonCharge",2), 
-    			newgameAtlas.findRegion("multiPlayerButtonCharge",3));
+    			newImagesAtlas.findRegion("multiPlayerButtonCharge", 1), 
+    			newImagesAtlas.findRegion("multiPlayerButtonCharge",2), 
+    			newImagesAtlas.findRegion("multiPlayerButtonCharge",3));
         
         Texture pix = manager.get("data/Jpg/game over.jpg", Texture.class);
     	// Sprite(texture, 800, 480) takes the 800×480 pixel area from the image's top-left corner.

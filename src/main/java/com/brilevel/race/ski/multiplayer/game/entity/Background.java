@@ -24,7 +24,7 @@ public final class Background
 	float elapsed;
 	float baseY = 150;
 	float scrollSpeed = 300;
-	float spacing;
+	float scrollDelay;
 	boolean delayDone;
 	float tileWidth = 800;
 	float tileHeight = 480; //the size in pixels of a regular tile.
@@ -64,7 +64,7 @@ public final class Background
 		this.nextLayer = this.layerB;
 		this.thirdLayer = this.layerC;
 		this.backLayer = this.layerD;
-		this.spacing = 2;
+		this.scrollDelay = 2;
 		this.elapsed = 0;
 		this.offsetX = -200;
 		this.visible = true;
@@ -112,7 +112,7 @@ public final class Background
 		layerC.setTint( tint );
 		layerD.setTint( tint );
 		
-		this.spacing = 2;
+		this.scrollDelay = 2;
 		this.elapsed = 0;
 		this.offsetX = -200;
 		this.delayDone = false;
@@ -144,7 +144,7 @@ public final class Background
 	}
 	
 	/**
-	 * Restarts the delay. From reset, ten calls take scrollSpeed from 300 to 800 and spacing from
+	 * Restarts the delay. From reset, ten calls take scrollSpeed from 300 to 800 and scrollDelay from
 	 * 2 to 7, after which neither grows.
 	 */
 	public final void setScrollOffset( final float newOffsetX )
@@ -156,7 +156,7 @@ public final class Background
 		// only speed up to a max speed
 		if ( this.scrollSpeed < 800 )
 		{
-			this.spacing += 0.5f;
+			this.scrollDelay += 0.5f;
 			this.scrollSpeed += 50;
 		}
 	}
@@ -241,12 +241,12 @@ public final class Background
 			repositionLayers();
 		}
 		
-		// Scrolling starts only after spacing seconds since reset or setScrollOffset. It then
+		// Scrolling starts only after scrollDelay seconds since reset or setScrollOffset. It then
 		// advances scrollSpeed px per second unless the tutorial is active.
 		if ( !this.delayDone )
 		{
 			this.elapsed += delta;
-			if ( this.elapsed > this.spacing )
+			if ( this.elapsed > this.scrollDelay )
 			{
 				this.delayDone = true;
 			}

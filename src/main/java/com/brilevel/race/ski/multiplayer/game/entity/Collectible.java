@@ -21,11 +21,11 @@ public final class Collectible extends Entity
     /**
      * Types outside 0..7 get the resistor sprite but keep their own type value.
      */
-    private Collectible(float x, float y, int T)
+    private Collectible(float x, float y, int type)
     {
         super(x, y);
-        type = T;
-        switch (T)
+        this.type = type;
+        switch (type)
         {
             case 0:
                 sprite = new Sprite(Assets.collectibleResistor);

@@ -67,32 +67,32 @@ public final class CollectibleManager
                         index++;
                 } else if(collectibles[index].bounds.contains(rider.screenPosition.x, rider.screenPosition.y))
                 {
-                    // Types 0 and 1 leave ep at 0: they add distance but no speed.
-                    float ep = 0;
+                    // Types 0 and 1 leave speedBoost at 0: they add distance but no speed.
+                    float speedBoost = 0;
                     switch (collectibles[index].type)
                     {
                         case 2:
-                            ep = 5;
+                            speedBoost = 5;
                             break;
                         case 3:
-                            ep = 7;
+                            speedBoost = 7;
                             break;
                         case 4:
-                            ep = 10;
+                            speedBoost = 10;
                             break;
                         case 5:
-                            ep = 15;
+                            speedBoost = 15;
                             break;
                         case 6:
-                            ep = 20;
+                            speedBoost = 20;
                             break;
                         case 7:
-                            ep = 30;
+                            speedBoost = 30;
                             break;
                     }
 
-                    world.addDistance(getdistannce(collectibles[index].type));
-                    rider.accelerate(ep);
+                    world.addDistance(getDistance(collectibles[index].type));
+                    rider.accelerate(speedBoost);
                     index++;
                     Assets.playSound(Assets.powerupSound);
                 }
@@ -103,7 +103,7 @@ public final class CollectibleManager
     /**
      * Distance reward per type. Unknown types give 0.
      */
-    int getdistannce(int type)
+    int getDistance(int type)
     {
         switch (type)
         {

@@ -254,15 +254,15 @@ public final class Terrain {
                 if (body != null) {
                     world.destroyBody(body);
                 }
-                BodyDef cd = new BodyDef();
-                cd.type = BodyType.StaticBody;
+                BodyDef bodyDef = new BodyDef();
+                bodyDef.type = BodyType.StaticBody;
                 // Placed at the origin because the chain points are already in world coordinates.
-                cd.position.set(0.0f, 0.0f);
-                body = world.createBody(cd);
+                bodyDef.position.set(0.0f, 0.0f);
+                body = world.createBody(bodyDef);
                 ChainShape chain = new ChainShape();
                 // Only the first chainLength entries belong to the current window.
-                Vector2[] arrayOfVector2s = Arrays.copyOfRange(chainPoints, 0, chainLength);
-                chain.createChain(arrayOfVector2s);
+                Vector2[] chainVertices = Arrays.copyOfRange(chainPoints, 0, chainLength);
+                chain.createChain(chainVertices);
                 body.createFixture(chain, 0);
                 chain.dispose();
                 float[] verts = new float[segmentCount * 5];
@@ -276,13 +276,13 @@ public final class Terrain {
                 }
                 // The strip already lists vertices in draw order, so the indices are 0..n-1; at
                 // most 4000 fits in a short.
-                short[] i = new short[segmentCount];
+                short[] indices = new short[segmentCount];
 
-                for (int idx = 0; idx < i.length; idx++) {
-                    i[idx] = (short) idx;
+                for (int idx = 0; idx < indices.length; idx++) {
+                    indices[idx] = (short) idx;
                 }
                 mesh.setVertices(verts);
-                mesh.setIndices(i);
+                mesh.setIndices(indices);
             }
         }
     }

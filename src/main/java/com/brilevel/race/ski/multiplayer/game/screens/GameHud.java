@@ -34,7 +34,7 @@ public final class GameHud {
     public SpriteButton pauseButton;
     Sprite boardSprite;
     Sprite centerSprite;
-    Sprite logoSprite;
+    Sprite readySprite;
     TimedButton.TimerListener buttonListener;
     AnimatedButton menuButton;
     AnimatedButton resumeButton;
@@ -57,8 +57,8 @@ public final class GameHud {
         // Maps track length onto the screen width for the progress bar.
         trackView = new ProgressBar(logic.terrain.getFinishX(), screenWidth);
 
-        logoSprite = new Sprite(Assets.readySign);
-        logoSprite.setPosition((screenWidth - Assets.readySign.getRegionWidth()) / 2,  (screenHeight - Assets.readySign.getRegionHeight()) / 2);
+        readySprite = new Sprite(Assets.readySign);
+        readySprite.setPosition((screenWidth - Assets.readySign.getRegionWidth()) / 2,  (screenHeight - Assets.readySign.getRegionHeight()) / 2);
 
         // MENU BUTTON THING
         pauseButton = new SpriteButton(new Vector2(750, 420), Assets.pauseIcon);

@@ -46,13 +46,13 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
     GameHud hud;
     FPSLogger fpsLogger;
     SpriteBatch batch;
-    Vector2 leaderPosition;
+    Vector2 otherPlayerPosition;
     float screenWidth;
     float screenHeight;
     boolean opponentFinished;
     private String lostMessage = "You Lost !!!";
     float halfWidth;
-    Sprite playerSprite;
+    Sprite otherPlayerSprite;
     ShapeRenderer shapeRenderer = new ShapeRenderer();
 
     /**
@@ -77,11 +77,11 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
 
         // The marker is centred on x and then shifted by +25, and moved down by 16 + 25. With a
         // 32px-wide sprite at x = 400 it lands at 400 - 16 + 25 = 409.
-        playerSprite = new Sprite(Assets.outfitReleaseAnimations[0].getKeyFrame(0, false));
-        playerSprite.setColor(Color.YELLOW);
+        otherPlayerSprite = new Sprite(Assets.outfitReleaseAnimations[0].getKeyFrame(0, false));
+        otherPlayerSprite.setColor(Color.YELLOW);
         Vector3 playerPos = world.player.getPosition();
-        leaderPosition = new Vector2();
-        playerSprite.setPosition(playerPos.x - playerSprite.getWidth() / 2 + 25, playerPos.y - 16 - 25);
+        otherPlayerPosition = new Vector2();
+        otherPlayerSprite.setPosition(playerPos.x - otherPlayerSprite.getWidth() / 2 + 25, playerPos.y - 16 - 25);
 
     }
 
@@ -223,10 +223,10 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
                 // consumed per frame, and y is kept only when its x moves forward.
                 float x = incomingFloats.remove(0);
                 float y = incomingFloats.remove(0);
-                if (x > leaderPosition.x) {
-                    leaderPosition.set(x, y);
+                if (x > otherPlayerPosition.x) {
+                    otherPlayerPosition.set(x, y);
                 }
-                playerSprite.setPosition(leaderPosition.x - playerSprite.getWidth() / 2 + 25, leaderPosition.y - 16 - 25);
+                otherPlayerSprite.setPosition(otherPlayerPosition.x - otherPlayerSprite.getWidth() / 2 + 25, otherPlayerPosition.y - 16 - 25);
             } catch (NullPointerException ignore) {
 
             }
@@ -235,7 +235,7 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
         // The marker only shows while inMultiplayer is set.
         if (inMultiplayer) {
             batch.begin();
-            playerSprite.draw(batch);
+            otherPlayerSprite.draw(batch);
             batch.end();
         }
 
@@ -250,7 +250,7 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
             if(inMultiplayer) {
                 // Distance shown is (x - 400) / 32, so x = 1040 shows 20. The same formula is used
                 // for opponents and for the final other score.
-                Assets.smallFont.draw(batch, "2nd Player : " + (int)((leaderPosition.x - 400) / 32) , 0, 470, screenWidth, Align.center, true);
+                Assets.smallFont.draw(batch, "2nd Player : " + (int)((otherPlayerPosition.x - 400) / 32) , 0, 470, screenWidth, Align.center, true);
             } else {
                 for (int i = 0; i < world.playerCount; i++) {
                     if (world.opponentActive[i]) {
@@ -274,7 +274,7 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
 
             if(inMultiplayer) {
                 int yourX = (int) world.score.distance;
-                int otherX = (int)((leaderPosition.x - 400) / 32);
+                int otherX = (int)((otherPlayerPosition.x - 400) / 32);
                 Assets.smallFont.draw(batch, "Your Score : " + yourX , 0, 400, screenWidth, Align.center, true);
                 Assets.smallFont.draw(batch, "Other Score : " + otherX , 0, 300, screenWidth, Align.center, true);
 

@@ -24,7 +24,7 @@ public final class GameWorld {
 
   public static boolean tutorialActive = false;
 
-  float                   lastPlayerY;
+  float                   lastOpponentY;
   boolean                 holdJump;
   // checkPointIndex of last Jump
   int                     checkpointIndex;
@@ -511,7 +511,7 @@ public final class GameWorld {
         opponents[i].clampVelocity();
         opponents[i].update(delta, opponentAirborne[i]);
 
-        lastPlayerY = opponentPositions[i].y;
+        lastOpponentY = opponentPositions[i].y;
 
       }
       // Finish order for opponents.

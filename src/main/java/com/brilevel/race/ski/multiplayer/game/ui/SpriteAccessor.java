@@ -11,9 +11,9 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 public class SpriteAccessor<T extends Sprite> implements TweenAccessor<Object> {
 
 	@Override
-	public final int getValues(Object arg0, int tweenType, float[] location) {
+	public final int getValues(Object target, int tweenType, float[] location) {
 		int count = 0;
-		final Sprite sprite = (Sprite) arg0;
+		final Sprite sprite = (Sprite) target;
 		switch (tweenType) {
 		case 5:
 			location[0] = sprite.getColor().a;
@@ -56,8 +56,8 @@ public class SpriteAccessor<T extends Sprite> implements TweenAccessor<Object> {
 	}
 
 	@Override
-	public final void setValues(Object arg0, int tweenType, float[] location) {
-		final Sprite sprite = (Sprite) arg0;
+	public final void setValues(Object target, int tweenType, float[] location) {
+		final Sprite sprite = (Sprite) target;
 		switch (tweenType) {
 		case 5:
 			final Color c = sprite.getColor();
