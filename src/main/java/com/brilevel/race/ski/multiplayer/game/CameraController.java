@@ -35,7 +35,7 @@ public final class CameraController
 		maxViewportHeight = 960f;
 				
 		this.mode = Mode.USERCONTROL;
-		aspectRatio = (float) screenWidth / screenHeight;
+		aspectRatio = screenWidth / screenHeight;
 		
 		this.modeSwitchPending = false;
 	}

@@ -112,9 +112,8 @@ public final class GameData
 		// the list holds 15 scores
 		int maxIndex = 14;
 		int index = maxIndex;
-		final int localScore = score;
 		
-		while ( localScore > highscores[index] )
+		while ( score > highscores[index] )
 		{
 			index--;
 			
@@ -125,7 +124,7 @@ public final class GameData
 			}
 		}
 		
-		if ( index != 14 ) 
+		if ( index != maxIndex ) 
 		{
 			// shift all the scores between index and maxScore
 			// to make room for the score we're adding
@@ -135,7 +134,7 @@ public final class GameData
 			}
 			
 			// place the score at the correct index
-			highscores[index + 1] = localScore;
+			highscores[index + 1] = score;
 			Prefs.setString("highscores", joinScores( highscores ));
 		}
 	}

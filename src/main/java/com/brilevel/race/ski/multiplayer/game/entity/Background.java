@@ -279,14 +279,13 @@ public final class Background
 		if ( this.visible )
 		{
 			// calculate alphas for the position of the scrolling texture
-			final float posX = offsetX;
 			
 			// The fraction of a tile that offsetX is past the layer. For example, offset 1000 and
 			// a layer at 600 give 0.5.
-			alpha1 = ( posX - frontLayer.getPosX() ) / tileWidth;
-			alpha2 = ( posX - nextLayer.getPosX() ) / tileWidth;
-			alpha3 = ( posX - thirdLayer.getPosX() ) / tileWidth;
-			alpha4 = ( posX - backLayer.getPosX() ) / tileWidth;
+			alpha1 = ( offsetX - frontLayer.getPosX() ) / tileWidth;
+			alpha2 = ( offsetX - nextLayer.getPosX() ) / tileWidth;
+			alpha3 = ( offsetX - thirdLayer.getPosX() ) / tileWidth;
+			alpha4 = ( offsetX - backLayer.getPosX() ) / tileWidth;
 			
 			// the alphas can never be negative, so if so, we're safer to make them zero
 			// this prevents display artifacts

@@ -362,7 +362,7 @@ public final class Player extends Actor2 implements Positioned
 		// 25.
 		this.speed = this.velocity.len2();
 		this.elapsed += delta;
-		this.ascending = this.velocity.y >= 0 ? true : false;
+		this.ascending = this.velocity.y >= 0;
 		this.speedSquared = this.speed;
 		
 		this.deltaX = this.screenPosition.x - this.lastX;

@@ -416,7 +416,7 @@ public final class Rider extends Actor2 implements Positioned
                     stateTime = 0;
                     // The int cast truncates toward zero.
                     rollAngle = (int)rotation;
-                    rollStartAngle = (int)rollAngle;
+                    rollStartAngle = rollAngle;
                     rollCount = 0;
                 }
             }

@@ -123,14 +123,11 @@ public final class GameHud {
         // update().
         scoreLabel.setText("x" + logic.score.multiplier);
 
-        TweenManager manager = tweenManager;
-        TextLabel label = scoreLabel;
-
-        Timeline.createSequence().push(Tween.set(label, 3).target(1.f, 1.f))
+        Timeline.createSequence().push(Tween.set(scoreLabel, 3).target(1.f, 1.f))
                 .beginSequence()
-                .push(Tween.to(label, 3, 0.2f).target(1.5f, 1.5f))
-                .push(Tween.to(label, 3, 0.2f).target(1.f, 1.f))
-                .end().start(manager);
+                .push(Tween.to(scoreLabel, 3, 0.2f).target(1.5f, 1.5f))
+                .push(Tween.to(scoreLabel, 3, 0.2f).target(1.f, 1.f))
+                .end().start(tweenManager);
 
     }
 
@@ -195,7 +192,6 @@ public final class GameHud {
                 // PROGRESS BAR
                 trackView.render(batch);
 
-                logic.unused();
                 if (GameWorld.tutorialActive) {
                     if (logic.holdJump){
                         Assets.smallFont.draw(batch,  "Touch Down", 0, 300, 800, Align.center, true);

@@ -29,7 +29,7 @@ public final class GameOverScreen {
     public GameOverScreen() {
         label = new TextLabel(Assets.largeFont, "Game Over");
         label.setPosition(400, 240);
-        ((Timeline) Timeline.createSequence().push(Tween.set(label, 3).target(0.2f, 0.2f)).beginSequence().pushPause(0.3f).push(
-          Tween.to(label, 3, 0.5f).target(1.0f, 1.0f)).pushPause(0.5f).end().start(effectTable)).setCallback(callback);
+        Timeline.createSequence().push(Tween.set(label, 3).target(0.2f, 0.2f)).beginSequence().pushPause(0.3f).push(
+          Tween.to(label, 3, 0.5f).target(1.0f, 1.0f)).pushPause(0.5f).end().start(effectTable).setCallback(callback);
     }
 }

@@ -141,25 +141,22 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
                                 floatBuffer[i] = pendingFloats.remove(0);
                             }
                             //Convert float to 4 bytes and send
-                            float[] floats = floatBuffer;
-                            byte[] bytes = byteBuffer;
                             // Each float needs 4 bytes: 4 floats need 16 bytes, which is
                             // byteBuffer's size.
-                            if (bytes.length < (floats.length * 4)) {
+                            if (byteBuffer.length < (floatBuffer.length * 4)) {
                                 throw new IllegalStateException("converted array should be greater than equal to float[] size * 4.!!!");
                             }
                             int p = 0;
-                            for (float i : floats) {
+                            for (float value : floatBuffer) {
                                 // Little-endian, lowest byte first. 1.0f has bits 0x3F800000 and
                                 // is written as 00 00 80 3F. Raw bits keep NaN payloads unchanged.
-                                int bits = Float.floatToRawIntBits(i);
-                                bytes[p] = (byte)(bits & 0xff);
-                                bytes[p + 1] = (byte)((bits >> 8) & 0xff);
-                                bytes[p + 2] = (byte)((bits >> 16) & 0xff);
-                                bytes[p + 3] = (byte)((bits >> 24) & 0xff);
+                                int bits = Float.floatToRawIntBits(value);
+                                byteBuffer[p] = (byte)(bits & 0xff);
+                                byteBuffer[p + 1] = (byte)((bits >> 8) & 0xff);
+                                byteBuffer[p + 2] = (byte)((bits >> 16) & 0xff);
+                                byteBuffer[p + 3] = (byte)((bits >> 24) & 0xff);
                                 p = p + 4;
                             }
-                            byte[] bytes1 = byteBuffer;
                             // byteBuffer is fully written before this call.
                             sendByteArray();
                             pendingFloats.clear();

@@ -592,9 +592,6 @@ public final class GameWorld {
     score.multiplier = 1;
   }
 
-  public static void unused() {
-  }
-
   /**
    * Method to set the state of the game.
    * 
@@ -625,13 +622,12 @@ public final class GameWorld {
 
     score.multiplier++;
     score.perfectJumps++;
-    GameRenderer r = renderer;
-    r.topSprite.setPosition(sign.x, sign.y);
-    TweenFactory.buildPulse(r.effects, r.topSprite, r.top);
-    r.topVisible = true;
+    renderer.topSprite.setPosition(sign.x, sign.y);
+    TweenFactory.buildPulse(renderer.effects, renderer.topSprite, renderer.top);
+    renderer.topVisible = true;
     // Paired with topSprite: the renderer's top listener lowers topCounter and hides topSprite
     // at zero, so overlapping landings keep it shown.
-    r.topCounter++;
+    renderer.topCounter++;
     listener.updateScoreLabel();
 
     Assets.playSound(Assets.perfectJumpSound);
@@ -653,13 +649,12 @@ public final class GameWorld {
 
     score.multiplier = 1;
     score.badLandings++;
-    GameRenderer r = renderer;
-    r.bottomSprite.setPosition(sign.x, sign.y);
-    TweenFactory.buildPulse(r.effects, r.bottomSprite, r.bottom);
+    renderer.bottomSprite.setPosition(sign.x, sign.y);
+    TweenFactory.buildPulse(renderer.effects, renderer.bottomSprite, renderer.bottom);
 
-    r.bottomVisible = true;
+    renderer.bottomVisible = true;
     // Paired with bottomSprite the same way, through bottomCounter.
-    r.bottomCounter++;
+    renderer.bottomCounter++;
 
     Assets.playSound(Assets.badLandingSound);
   }

@@ -192,8 +192,6 @@ public final class HighscoreScreen implements Screen {
                 bonus = 25;
             } else if (score > 4000) {
                 bonus = 20;
-            } else if (score > 4000) {
-                bonus = 20;
             } else if (score > 3000) {
                 bonus = 15;
             } else if (score > 2000) {
@@ -209,9 +207,6 @@ public final class HighscoreScreen implements Screen {
             // Coins earned are the bonus plus a fixed 5. For example, a score of 3500 gives a
             // bonus of 15 and 20 coins.
             GameData.setCoins(GameData.getCoins() + bonus + 5);
-            if (game.platform != null){
-            	String message = "played single player -> myScore : " + score;
-            }
         }
 
         if (game.platform != null)

@@ -26,7 +26,7 @@ public final class HighscoreStage extends Stage {
   private TextureRegion   globalRegion         = new TextureRegion(Assets.bottomLineAlt);
   private TextureRegion   dimRegion            = new TextureRegion(Assets.bottomLineAlt);
 
-  private int             highscoreLimit       = (4000);
+  private int             highscoreLimit       = 4000;
 
   private int             rowHeight            = 100;
   private int             nameWidth            = 150;
@@ -123,7 +123,7 @@ public final class HighscoreStage extends Stage {
 
           // The list ends at the first 0; any later entries are not shown. Ranks are numbered from
           // 1.
-          if (scores[i] == (0)) {
+          if (scores[i] == 0) {
             break;
           }
 

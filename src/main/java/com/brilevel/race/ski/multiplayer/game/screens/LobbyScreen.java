@@ -311,7 +311,7 @@ public final class LobbyScreen implements Screen {
 	}
 
 	static {
-    	backBounds = new Rectangle(0, 0, (float) 300,(float) 100);
+    	backBounds = new Rectangle(0, 0, 300, 100);
 		random= new Random();
         playerNames = new String[3];
 	        spriteIndices= new int[4];

@@ -106,10 +106,6 @@ public final class MainMenuScreen implements Screen {
 
             } else if (Assets.coinBoxSprite.getBoundingRectangle().contains(touch.x, touch.y)) {
 
-                if (game.platform != null) {
-                    PlatformInterface services = game.platform;
-                }
-
             }
 
             // This area asks the platform for the exit prompt. With no platform services, it does

@@ -73,9 +73,6 @@ public final class ModeSelectorScreen implements Screen {
             if (backArea.contains(touch.x, touch.y)) {
                 game.setScreen(game.menuScreen);
             } else if (Assets.coinBoxSprite.getBoundingRectangle().contains(touch.x, touch.y)) {
-                if (game.platform != null) {
-                    PlatformInterface services = game.platform;
-                }
 
             } else {
 

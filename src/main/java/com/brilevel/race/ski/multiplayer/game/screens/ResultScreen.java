@@ -103,10 +103,6 @@ public final class ResultScreen implements Screen {
             case 4: score = -5;break;
         }
         GameData.setCoins(GameData.getCoins() + score + 5);
-        if(game.platform != null){
-        	PlatformInterface platform = game.platform;
-        	String event = "played multiplayer -> myRank : " + ranks[0];
-        }
 	}
 
 	@Override
@@ -141,9 +137,6 @@ public final class ResultScreen implements Screen {
             		game.gameScreen.setMode(2);
             	}
             }else if(Assets.freeCoinsButtonSprite.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)){
-                if(game.platform != null){
-                	PlatformInterface platform = game.platform;
-                }
             }
         }
 
@@ -202,15 +195,13 @@ public final class ResultScreen implements Screen {
         sprites[0].setColor(highlight.r, highlight.g, highlight.b, alpha);
         Assets.coinSprite.setPosition(620,70);
         Assets.coinSprite.draw(batch, alpha);
-        String text = score + "";
         Assets.smallFont.setColor(1,1,1,alpha);
-        Assets.smallFont.draw(batch, "" + text, 600, 100);
+        Assets.smallFont.draw(batch, score + "", 600, 100);
 
         Assets.coinBoxSprite.setPosition(320, 10);
         Assets.coinBoxSprite.draw(batch);
         Assets.smallFont.setColor(1,1,1,1);
-        text = GameData.getCoins() + "";
-        Assets.smallFont.draw(batch, "" + text, 360, 50);
+        Assets.smallFont.draw(batch, GameData.getCoins() + "", 360, 50);
 
 
 		batch.end();

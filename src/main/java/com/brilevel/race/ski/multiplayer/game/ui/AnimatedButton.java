@@ -11,7 +11,7 @@ public final class AnimatedButton extends TimedButton {
 
 	private AnimatedButton(Vector2 position, float width, float height,
 			TextureRegion normal, Animation animation,
-			com.brilevel.race.ski.multiplayer.game.ui.TimedButton.TimerListener listener) {
+			TimerListener listener) {
 		super(position, width, height, normal, listener);
 
 		this.animation = animation;
@@ -19,14 +19,14 @@ public final class AnimatedButton extends TimedButton {
 
 	public AnimatedButton(Vector2 position, TextureRegion normal,
 			Animation animation,
-			com.brilevel.race.ski.multiplayer.game.ui.TimedButton.TimerListener listener) {
+			TimerListener listener) {
 		this(position, normal.getRegionWidth(), normal.getRegionHeight(), normal,
 				animation, listener);
 	}
 
 	public AnimatedButton(Vector2 position, TextureRegion normal,
 			Animation animation,
-			com.brilevel.race.ski.multiplayer.game.ui.TimedButton.TimerListener listener,
+			TimerListener listener,
 			float insetWidth) {
 		this(position, normal, animation, listener);
 		// Constructors without this value leave the inset at 0.
