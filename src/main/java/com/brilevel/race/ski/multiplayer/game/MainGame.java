@@ -30,7 +30,7 @@ public final class MainGame extends Game
 	public SpriteBatch batch;
 	private SpriteCache spriteCache;
 	
-	public PlatformInterface platform;
+	public PlatformInterface startupConfig;
 	
 	public static boolean initialized = false;
 	
@@ -39,9 +39,9 @@ public final class MainGame extends Game
 		
 	}
 	
-	public MainGame( PlatformInterface platform )
+	public MainGame( PlatformInterface startupConfig )
 	{
-		this.platform = platform;
+		this.startupConfig = startupConfig;
 	}
 	
 	@Override

@@ -71,7 +71,7 @@ public class HighscoreTest {
   public void withoutPlatformServicesTheScoresResume() {
     GdxDriver driver = GdxDriver.startToMenu();
     MainGame game = driver.game();
-    game.platform = null;
+    game.startupConfig = null;
     game.initScreens();
     game.setScreen(game.highscoreScreen);
     driver.lifecycle(() -> driver.controller.pause());

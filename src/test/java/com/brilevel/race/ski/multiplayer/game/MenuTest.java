@@ -59,7 +59,7 @@ public class MenuTest {
   public void withoutPlatformServicesTheHelpAreaDoesNothing() {
     GdxDriver driver = GdxDriver.startToMenu();
     MainGame game = driver.game();
-    game.platform = null;
+    game.startupConfig = null;
     driver.tap(60, 460);
     assertSame(game.menuScreen, game.getScreen());
     assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -295,9 +295,9 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
 
     @Override
     public void show() {
-        // platform may be null, in which case no platform screen change is reported.
-        if (game.platform != null) {
-            game.platform.changeScreen(PlatformInterface.Screen2.GAME);
+        // startupConfig may be null, in which case no platform screen change is reported.
+        if (game.startupConfig != null) {
+            game.startupConfig.changeScreen(PlatformInterface.Screen2.GAME);
         }
         // The player and every opponent are prepared each time the screen is shown. Input is
         // registered again because another screen may have taken it since construction.
@@ -333,12 +333,12 @@ public final class GameScreen extends BaseMultiplayer implements InputProcessor,
     @Override
     public boolean keyDown(int keycode) {
         // In multiplayer, back asks for confirmation through the platform dialog, and does nothing
-        // without platform. In single player it sets PAUSED directly without going through
+        // without startupConfig. In single player it sets PAUSED directly without going through
         // setState. The key is never reported as handled.
         if (keycode == Input.Keys.BACK) {
             if (world.multiplayer) {
-                if (game.platform != null) {
-                    game.platform.showConfirmDialog("Quit??", "Are you sure you want to quit?", "Yes", "No", null, new PlatformInterface.ConfirmCallback() {
+                if (game.startupConfig != null) {
+                    game.startupConfig.showConfirmDialog("Quit??", "Are you sure you want to quit?", "Yes", "No", null, new PlatformInterface.ConfirmCallback() {
                         @Override
                         public void onConfirmed(boolean yes) {
                             if (yes) {

@@ -82,7 +82,7 @@ public final class HighscoreScreen implements Screen {
         };
 
         // resume() refreshes the online flag from these services.
-        services = game.platform;
+        services = game.startupConfig;
         stage = new HighscoreStage();
         stage.showLocal();
     }
@@ -209,8 +209,8 @@ public final class HighscoreScreen implements Screen {
             GameData.setCoins(GameData.getCoins() + bonus + 5);
         }
 
-        if (game.platform != null)
-            game.platform.changeScreen(PlatformInterface.Screen2.HIGHSCORE);
+        if (game.startupConfig != null)
+            game.startupConfig.changeScreen(PlatformInterface.Screen2.HIGHSCORE);
         // Catching back stops Android from leaving the app. keyDown below handles it instead.
         Gdx.input.setCatchBackKey(true);
 

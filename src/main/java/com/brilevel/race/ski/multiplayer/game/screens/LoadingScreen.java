@@ -44,8 +44,8 @@ public final class LoadingScreen implements Screen {
         this.game = game;
         this.started = true;
 
-        if (game.platform != null)
-            game.platform.changeScreen(PlatformInterface.Screen2.LOADING);
+        if (game.startupConfig != null)
+            game.startupConfig.changeScreen(PlatformInterface.Screen2.LOADING);
 
         camera = new OrthographicCamera(800, 480);
         camera.position.set(400, 240, 0);

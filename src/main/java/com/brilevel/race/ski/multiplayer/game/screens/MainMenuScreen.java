@@ -112,8 +112,8 @@ public final class MainMenuScreen implements Screen {
             // nothing.
             if (helpArea.contains(touch.x, touch.y)) {
                 System.out.println("help nhelp");
-                if (game.platform != null)
-                    game.platform.requestExitPrompt();
+                if (game.startupConfig != null)
+                    game.startupConfig.requestExitPrompt();
             }
         }
 
@@ -152,8 +152,8 @@ public final class MainMenuScreen implements Screen {
     @Override
     public void show() {
         // Tells the platform which screen is current, then starts the menu music.
-        if (game.platform != null)
-            game.platform.changeScreen(PlatformInterface.Screen2.MENU);
+        if (game.startupConfig != null)
+            game.startupConfig.changeScreen(PlatformInterface.Screen2.MENU);
 
         Assets.playMusic(Assets.menuMusic);
 
@@ -201,8 +201,8 @@ public final class MainMenuScreen implements Screen {
                 // Back or backspace exits through the platform. With no platform services, the key
                 // does nothing.
                 if (keycode == Keys.BACK || keycode == Keys.BACKSPACE) {
-                    if (game.platform != null)
-                        game.platform.exitApp();
+                    if (game.startupConfig != null)
+                        game.startupConfig.exitApp();
                 }
                 return false;
             }

@@ -52,8 +52,8 @@ public final class ModeSelectorScreen implements Screen {
         background = Assets.twoSprite;
 
         // The platform is told of this screen once, at construction, not in show().
-        if (game.platform != null)
-            game.platform.changeScreen(PlatformInterface.Screen2.MODE_SELECTOR);
+        if (game.startupConfig != null)
+            game.startupConfig.changeScreen(PlatformInterface.Screen2.MODE_SELECTOR);
 
     }
 
@@ -83,9 +83,9 @@ public final class ModeSelectorScreen implements Screen {
 
                 // a player still named "you" is asked for a name before any mode can start
                 if (GameData.getPlayerName().equals("you")) {
-                    if (game.platform != null) {
+                    if (game.startupConfig != null) {
                         showModes = false;
-                        game.platform.showInputDialog("Name", "Enter Name :",
+                        game.startupConfig.showInputDialog("Name", "Enter Name :",
                                 new PlatformInterface.InputCallback() {
                                     @Override
                                     public void onInputResult(boolean cancelled, String text) {
@@ -112,15 +112,15 @@ public final class ModeSelectorScreen implements Screen {
                         game.gameScreen.setMode(1);
                     } else if (multiplayerArea.contains(touch.x, touch.y)) {
 
-                        if (game.platform != null) {
+                        if (game.startupConfig != null) {
                             // Coins are charged only when a lobby actually opens. Offline, only
                             // the error dialog appears.
-                            if (game.platform.isOnline()) {
+                            if (game.startupConfig.isOnline()) {
                                 GameData.setCoins(GameData.getCoins() - 5);
                                 game.setScreen(new LobbyScreen(game, batch));
                                 game.gameScreen.setMode(2);
                             }else{
-                            	game.platform.showConfirmDialog( "Internet Error!!!", "Internet Connection not found. ", null, null, "OK", null );
+                            	game.startupConfig.showConfirmDialog( "Internet Error!!!", "Internet Connection not found. ", null, null, "OK", null );
                             }
                         } else {
 

@@ -125,12 +125,12 @@ public final class ResultScreen implements Screen {
             }else if(retryBounds.contains(touchPoint.x, touchPoint.y)){
             	// With a platform, the lobby opens only when it reports being online; without one,
             	// it always opens.
-            	if(game.platform != null){
-            		if(game.platform.isOnline()){
+            	if(game.startupConfig != null){
+            		if(game.startupConfig.isOnline()){
             			game.setScreen(new LobbyScreen(game, batch));
             			game.gameScreen.setMode(2);
             		}else {
-            			game.platform.showConfirmDialog("Internet Error!!!", "Internet Connection not found. ", null, null, "OK", null);
+            			game.startupConfig.showConfirmDialog("Internet Error!!!", "Internet Connection not found. ", null, null, "OK", null);
             		}
             	}else {
             		game.setScreen(new LobbyScreen(game, batch));
@@ -209,8 +209,8 @@ public final class ResultScreen implements Screen {
 
 	@Override
 	public void show() {
-        if(game.platform != null){
-			game.platform.changeScreen(PlatformInterface.Screen2.OVER);
+        if(game.startupConfig != null){
+			game.startupConfig.changeScreen(PlatformInterface.Screen2.OVER);
 		}
 
         // The back key is caught so it does not leave the app; BACK or DEL returns to menuScreen

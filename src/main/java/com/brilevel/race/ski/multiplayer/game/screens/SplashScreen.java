@@ -54,8 +54,8 @@ public final class SplashScreen implements Screen {
             	Gdx.app.log("hello", "Success");
                 firstFrame = false;
                 
-                if(game.platform != null){
-                	game.platform.requestActivation();
+                if(game.startupConfig != null){
+                	game.startupConfig.requestActivation();
                 }
             }
         }else {
