@@ -673,20 +673,20 @@ public final class GameWorld {
   /**
    * Method to set the game in Multiplayer mode
    * 
-   * @param b
+   * @param enabled
    *          Flag for mode true or false
    */
-  public final void setMultiplayer(final boolean b) {
+  public final void setMultiplayer(final boolean enabled) {
 
     // Only the three slots below playerCount are switched. finishOrder is cleared only when
     // enabling.
-    opponentActive[0] = b;
-    opponentActive[1] = b;
-    opponentActive[2] = b;
+    opponentActive[0] = enabled;
+    opponentActive[1] = enabled;
+    opponentActive[2] = enabled;
 
-    multiplayer = b;
+    multiplayer = enabled;
 
-    if (b) {
+    if (enabled) {
       finishOrder[0] = -1;
       finishOrder[1] = -1;
       finishOrder[2] = -1;
