@@ -103,9 +103,6 @@ public final class MainMenuScreen implements Screen {
             // The leaderboard sprite's bounds come from the position set while drawing, (200,20).
             if (Assets.leaderBoardSprite.getBoundingRectangle().contains(touch.x, touch.y)) {
                 game.setScreen(game.highscoreScreen);
-
-            } else if (Assets.coinBoxSprite.getBoundingRectangle().contains(touch.x, touch.y)) {
-
             }
 
             // This area asks the platform for the exit prompt. With no platform services, it does

@@ -136,7 +136,6 @@ public final class ResultScreen implements Screen {
             		game.setScreen(new LobbyScreen(game, batch));
             		game.gameScreen.setMode(2);
             	}
-            }else if(Assets.freeCoinsButtonSprite.getBoundingRectangle().contains(touchPoint.x, touchPoint.y)){
             }
         }
 
